@@ -1821,7 +1821,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 		OutputStream out = null;
 		try {
 			/**  書き込みを行う */
-			out =  openFileOutput(name, MODE_WORLD_READABLE);
+			out =  openFileOutput(name, MODE_PRIVATE);
 			out.write(data, 0, data.length);
 			out.close();
 		} catch (Exception e) {

@@ -1769,10 +1769,8 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 	private void writeDataFile(String name, byte[] w) throws Exception {
 		OutputStream out = null;
 		try {
-			// MODE_WORLD_READABLE lets other apps read the file, and newer Android versions reject
-			// it with an exception; in both cases the error is passed on to the caller after the
-			// stream is closed.
-			out = openFileOutput(name, MODE_WORLD_READABLE);
+			// On a write error the stream is closed and the error is passed on to the caller.
+			out = openFileOutput(name, MODE_PRIVATE);
 			out.write(w, 0, w.length);
 			out.close();
 		} catch (Exception e) {

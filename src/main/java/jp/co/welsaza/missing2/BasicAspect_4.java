@@ -2260,7 +2260,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 	private void writeDataFile(String name, byte[] data) throws Exception {
 		OutputStream fos = null;
 		try {
-			fos = this.openFileOutput(name, Context.MODE_WORLD_READABLE);
+			fos = this.openFileOutput(name, Context.MODE_PRIVATE);
 			fos.write(data, 0, data.length);
 			fos.close();
 		} catch (Exception e) {
