@@ -139,6 +139,12 @@ class Game {
 		return this;
 	}
 
+	/** The player leaves the game for a while: the screen is paused. */
+	Game pause() {
+		controller.pause();
+		return this;
+	}
+
 	/** Lets the given time pass on the screen's clock. */
 	Game idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
