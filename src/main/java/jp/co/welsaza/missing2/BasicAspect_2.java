@@ -1614,7 +1614,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 	/**
 	 * clearFlag true skips saving, for a finished stage. Otherwise this stage, the zoom state and
-	 * the items are saved before the flags are cleared. scoreFlg is not cleared here.
+	 * the items are saved before the flags are cleared.
 	 */
 	public void resetBasic(boolean clearFlag) {
 		/** ステータスの保存 */
@@ -1644,6 +1644,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 		BasicAspect_2.usedDriverFlg = false;
 		BasicAspect_2.lightStateON = true;
 		BasicAspect_2.candleAState = false;
+		BasicAspect_2.scoreFlg = false;
 		BasicAspect_2.organToastFlg = false;
 		BasicAspect_2.organHintPlusFlg = false;
 		BasicAspect_2.cnt = 0;

@@ -132,6 +132,19 @@ class Game {
 		return this;
 	}
 
+	/** Taps the picture of the item dialog on screen, which closes it. */
+	Game closeDialog() {
+		View image = ShadowDialog.getLatestDialog().findViewById(R.id.image);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, 1, 1, 0);
+			image.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle(0);
+		return this;
+	}
+
 	/** Presses a button of the dialog on screen, e.g. AlertDialog.BUTTON_POSITIVE. */
 	Game answer(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
