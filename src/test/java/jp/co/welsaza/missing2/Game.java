@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,7 +20,9 @@ import java.util.ArrayDeque;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Plays the screens as a player does: taps at window coordinates, presses views, keys and menu
@@ -155,6 +158,21 @@ class Game {
 	/** The player leaves the game for a while: the screen is paused. */
 	Game pause() {
 		controller.pause();
+		return this;
+	}
+
+	/** The device has a sensor of this type, as the host's sensor manager keeps it. */
+	static void hasSensor(int type) {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(type));
+	}
+
+	/** The device's sensor of this type reports these values. */
+	Game sense(int type, float... values) {
+		SensorManager sm = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(type)).setValues(values).build());
+		idle(0);
 		return this;
 	}
 
