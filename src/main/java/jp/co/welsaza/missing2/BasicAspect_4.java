@@ -1984,11 +1984,9 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					}
 					cnt++;
 				}else if(gateFlg){
-					// gateCnt is incremented before the switch, so the frames show at counts 2, 4
-					// and 6, about 1 s apart. The stage ends at count 10, roughly 5 s after the
-					// first tick.
-					gateCnt++;
-					switch(gateCnt){
+					// The frames show at counts 0, 2, 4 and 6, about 1 s apart. The stage ends at
+					// count 10, roughly 5 s after the first tick.
+					switch(gateCnt++){
 					case 0:
 						mainView.setImageResource(R.drawable.no_image);
 						main.setBackgroundResource(R.drawable.cp4_base_view5_anim1);

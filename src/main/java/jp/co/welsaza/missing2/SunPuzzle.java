@@ -1,6 +1,194 @@
 package jp.co.welsaza.missing2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
-public class SunPuzzle extends Activity {
+import java.util.Arrays;
+import java.util.StringTokenizer;
+
+/**
+ * サンコード（太陽の錠）クラス
+ * 4つのダイヤルをタップで0〜9と回し、太陽の落書きの数字に合わせると錠が開く。
+ */
+public class SunPuzzle extends Activity implements View.OnTouchListener {
+
+	/** 正解（太陽の落書き、cp4_sun_code が教える） */
+	private static final int[] SUN_CODE = {7, 2, 5, 9};
+
+	/** ダイヤルの位置と大きさ */
+	private static final int DIAL_LEFT = 30;
+	private static final int DIAL_TOP = 120;
+	private static final int DIAL_SIZE = 60;
+	private static final int DIAL_SPACE = 70;
+
+	private final int[] dials = new int[SUN_CODE.length];
+	private boolean clearFlg;
+
+	private LinearLayout backGround;
+	private ImageView back;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.polygon_puzzle);
+
+		loadPuzzleState();
+		clearFlg = getIntent().getBooleanExtra("sun_clear", false) || Arrays.equals(dials, SUN_CODE);
+
+		backGround = (LinearLayout) findViewById(R.id.background);
+		((LinearLayout) findViewById(R.id.polygon)).addView(new DialView(this));
+		back = (ImageView) findViewById(R.id.back);
+		back.setImageResource(R.drawable.centerbutton_default);
+		back.setOnTouchListener(this);
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			back.setImageResource(R.drawable.centerbutton_select);
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			back.setImageResource(R.drawable.centerbutton_default);
+			moveBasicAspect();
+		}
+		return true;
+	}
+
+	/** 扉の部屋へ戻る */
+	private void moveBasicAspect() {
+		CommonData.BGMSwitch = true;
+		Intent i = new Intent(this, BasicAspect_4.class);
+		i.putExtra("movement_origin", 46);
+		i.putExtra("sun_clear", clearFlg);
+		startActivity(i);
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+			moveBasicAspect();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		boolean supRetVal = super.onCreateOptionsMenu(menu);
+		menu.add(0, 1, 0, "Help");
+		menu.add(0, 2, 0, "Album");
+		return supRetVal;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent i;
+		switch (item.getItemId()) {
+		case 1:
+			i = new Intent(this, Help.class);
+			break;
+		case 2:
+			i = new Intent(this, Album.class);
+			break;
+		default:
+			return false;
+		}
+		i.putExtra("movement_origin", 46);
+		i.putExtra("sun_clear", clearFlg);
+		CommonData.BGMSwitch = true;
+		startActivity(i);
+		finish();
+		return true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		CommonData.BGMStatus = 19;
+		CommonData.startBGM(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		CommonData.pauseBGM();
+	}
+
+	/** どの出口からでもダイヤルを保存する */
+	@Override
+	public void finish() {
+		StringBuffer puzzleData = new StringBuffer();
+		for (int dial : dials) {
+			puzzleData.append(dial).append(",");
+		}
+		SharedPreferences.Editor editor = getSharedPreferences("save_data", MODE_PRIVATE).edit();
+		editor.putString("sunPuzzle", puzzleData.toString());
+		editor.putBoolean("SunPuzzleExist", true);
+		editor.commit();
+		super.finish();
+	}
+
+	private void loadPuzzleState() {
+		SharedPreferences pref = getSharedPreferences("save_data", MODE_PRIVATE);
+		if (pref.getBoolean("SunPuzzleExist", false)) {
+			StringTokenizer tokenizer = new StringTokenizer(pref.getString("sunPuzzle", ""), ",");
+			for (int i = 0; i < dials.length; i++) {
+				dials[i] = Integer.parseInt(tokenizer.nextToken());
+			}
+		}
+	}
+
+	/**
+	 * 錠のダイヤル
+	 */
+	class DialView extends View {
+		private final Paint paint = new Paint();
+
+		public DialView(Context context) {
+			super(context);
+			paint.setTextSize(40);
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			backGround.setBackgroundResource(clearFlg ? R.drawable.sun_open : R.drawable.sun_lock);
+			for (int i = 0; i < dials.length; i++) {
+				int left = DIAL_LEFT + DIAL_SPACE * i;
+				paint.setColor(Color.DKGRAY);
+				canvas.drawRect(left, DIAL_TOP, left + DIAL_SIZE, DIAL_TOP + DIAL_SIZE, paint);
+				paint.setColor(Color.WHITE);
+				canvas.drawText(String.valueOf(dials[i]), left + 18, DIAL_TOP + 45, paint);
+			}
+		}
+
+		/** タップしたダイヤルを一つ進める（9の次は0） */
+		@Override
+		public boolean onTouchEvent(MotionEvent touch) {
+			if (touch.getAction() == MotionEvent.ACTION_DOWN && !clearFlg) {
+				for (int i = 0; i < dials.length; i++) {
+					int left = DIAL_LEFT + DIAL_SPACE * i;
+					if (touch.getX() >= left && touch.getX() < left + DIAL_SIZE
+							&& touch.getY() >= DIAL_TOP && touch.getY() < DIAL_TOP + DIAL_SIZE) {
+						dials[i] = (dials[i] + 1) % 10;
+					}
+				}
+				clearFlg = Arrays.equals(dials, SUN_CODE);
+				invalidate();
+			}
+			return true;
+		}
+	}
 }

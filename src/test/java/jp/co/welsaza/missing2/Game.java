@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ class Game {
 	private final ArrayDeque<ActivityController<? extends Activity>> under = new ArrayDeque<>();
 	private ActivityController<? extends Activity> controller;
 	Activity screen;
+	private final Canvas display = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 
 	/** Starts the launcher activity that the manifest names. */
 	static Game launch() throws Exception {
@@ -176,9 +179,11 @@ class Game {
 		return this;
 	}
 
-	/** Lets the given time pass on the screen's clock. */
+	/** Lets the given time pass on the screen's clock, and the screen shows a frame. */
 	Game idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		// the host draws no frames by itself: draw one, as the device's display would
+		screen.getWindow().getDecorView().draw(display);
 		return this;
 	}
 
