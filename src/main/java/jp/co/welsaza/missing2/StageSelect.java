@@ -147,10 +147,10 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 			stageCheckR();
 		} else if (v == stage && event.getAction() == MotionEvent.ACTION_UP) {
 			// ラジオボタンでの選択状態を判断し、変数mutterにつぶやきの有無を格納する
-			rb = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
-			if (rb.getId() == R.id.radio1) {
+			RadioButton checked = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
+			if (checked.getId() == R.id.radio1) {
 				mutter = false;
-			} else if (rb.getId() == R.id.radio2) {
+			} else if (checked.getId() == R.id.radio2) {
 				mutter = true;
 			}
 
@@ -283,10 +283,10 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			switch(focus){
 			case STAGE1:
-				rb = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
-				if (rb.getId() == R.id.radio1) {
+				RadioButton checked = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
+				if (checked.getId() == R.id.radio1) {
 					mutter = false;
-				} else if (rb.getId() == R.id.radio2) {
+				} else if (checked.getId() == R.id.radio2) {
 					mutter = true;
 				}
 				editor.putBoolean("mutter", mutter);
