@@ -121,6 +121,10 @@ class Game {
 	Game press(int id) {
 		View v = screen.findViewById(id);
 		assertNotNull("no view " + id, v);
+		return press(v);
+	}
+
+	Game press(View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		return tap(at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
