@@ -108,7 +108,7 @@ class Game {
 		return touch(MotionEvent.ACTION_UP, x1, y1);
 	}
 
-	Game touch(int action, float x, float y) {
+	private Game touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		screen.dispatchTouchEvent(e);
