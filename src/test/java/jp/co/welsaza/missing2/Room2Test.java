@@ -56,7 +56,7 @@ public class Room2Test {
 		g.press(R.id.itemIcon).follow().at(ItemList.class);
 		g.press(R.id.move_to_zoom).follow().at(ItemCombine.class);
 		g.sense(Sensor.TYPE_ORIENTATION, 0, 60, 0);               // turned over
-		Thread.sleep(2000);                                       // the sand runs down
+		Thread.sleep(3000);                                       // the sand runs down (1.8 s)
 		g.press(R.id.zoomItem);                                   // old key
 		g.press(R.id.listButton).follow().at(ItemList.class);
 		g.press(R.id.back_button).follow().at(BasicAspect_3.class);
