@@ -1,11 +1,7 @@
 package jp.co.welsaza.missing2;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +12,7 @@ import java.util.Arrays;
  * オルガン（オルゴール）鍵盤画面
  * 壁の楽譜の曲を弾くとオルガンが開く。鍵盤のタッチはCheckTouchの盤面（480x272）の座標で判定する。
  */
-public class Key extends Activity implements View.OnTouchListener {
+public class Key extends PuzzleActivity {
 
 	/** 壁の楽譜の曲（cp2_organ_hint / cp2_organ_hint_plus が教える） */
 	private static final int[] TUNE = {CheckTouch.E, CheckTouch.G, CheckTouch.A, CheckTouch.Fs,
@@ -29,7 +25,6 @@ public class Key extends Activity implements View.OnTouchListener {
 	private static boolean clearFlg = false;
 
 	private ImageView board;
-	private ImageView back;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,9 +32,7 @@ public class Key extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.key);
 		board = (ImageView) findViewById(R.id.board);
 		board.setOnTouchListener(this);
-		back = (ImageView) findViewById(R.id.back);
-		back.setImageResource(R.drawable.centerbutton_default);
-		back.setOnTouchListener(this);
+		setBackButton();
 
 		// ヘルプ・アルバムから戻ったときはクリア状態を受け取る（スキップからは何も来ない）
 		int origin = getIntent().getIntExtra("movement_origin", 0);
@@ -57,16 +50,7 @@ public class Key extends Activity implements View.OnTouchListener {
 				play(sound);
 			}
 		}
-		if (v == back) {
-			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				back.setImageResource(R.drawable.centerbutton_select);
-			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				back.setImageResource(R.drawable.centerbutton_default);
-				moveBasicAspect();
-			}
-		}
-		return true;
+		return super.onTouch(v, event);
 	}
 
 	/** 一音弾く。曲の長さだけ弾いたら判定する */
@@ -79,7 +63,7 @@ public class Key extends Activity implements View.OnTouchListener {
 		playedCnt = 0;
 		if (Arrays.equals(played, TUNE)) {
 			clearFlg = true;
-			moveBasicAspect();
+			moveBack();
 		} else {
 			// 違う曲：注意の場面からこの画面に戻る
 			Intent i = new Intent(this, DemoStory.class);
@@ -90,54 +74,18 @@ public class Key extends Activity implements View.OnTouchListener {
 	}
 
 	/** オルガンの部屋へ戻る */
-	private void moveBasicAspect() {
+	@Override
+	void moveBack() {
 		Intent i = new Intent(this, BasicAspect_2.class);
-		i.putExtra("movement_origin", 24);
-		i.putExtra("organ_clear", clearFlg);
+		putState(i);
 		startActivity(i);
 		finish();
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-			moveBasicAspect();
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean supRetVal = super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, "Help");
-		menu.add(0, 2, 0, "Album");
-		return supRetVal;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
-		switch (item.getItemId()) {
-		case 1:
-			i = new Intent(this, Help.class);
-			break;
-		case 2:
-			i = new Intent(this, Album.class);
-			break;
-		default:
-			return false;
-		}
-		i.putExtra("movement_origin", 24);
-		i.putExtra("organ_clear", clearFlg);
-		startActivity(i);
-		finish();
-		return true;
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		CommonData.pauseBGM();
+	void putState(Intent intent) {
+		intent.putExtra("movement_origin", 24);
+		intent.putExtra("organ_clear", clearFlg);
 	}
 
 	/** オルガンの状態を初めに戻す（ステージを出るとき） */

@@ -1,6 +1,5 @@
 package jp.co.welsaza.missing2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,12 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
@@ -24,7 +19,7 @@ import java.util.StringTokenizer;
  * 5x5マスの盤面に線を引く。横線は内側の4本（x1〜x4）に5区間ずつ、縦線は6本が各行（y0〜y4）に1区間ずつ。
  * タップで一番近い区間の線を引く・消す。
  */
-public class PCPuzzle extends Activity implements View.OnTouchListener {
+public class PCPuzzle extends PuzzleActivity {
 
 	/** マスの大きさと盤面の左上 */
 	private static final int CELL = 50;
@@ -53,7 +48,6 @@ public class PCPuzzle extends Activity implements View.OnTouchListener {
 	private boolean clearFlg;
 
 	private LinearLayout backGround;
-	private ImageView back;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,29 +70,16 @@ public class PCPuzzle extends Activity implements View.OnTouchListener {
 
 		backGround = (LinearLayout) findViewById(R.id.background);
 		((LinearLayout) findViewById(R.id.polygon)).addView(new BoardView(this));
-		back = (ImageView) findViewById(R.id.back);
-		back.setImageResource(R.drawable.centerbutton_default);
-		back.setOnTouchListener(this);
+		setBackButton();
 	}
 
 	private boolean isSolved() {
 		return Arrays.deepEquals(pcX, ANSWER_X) && Arrays.deepEquals(pcY, ANSWER_Y);
 	}
 
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			back.setImageResource(R.drawable.centerbutton_select);
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			back.setImageResource(R.drawable.centerbutton_default);
-			moveBack();
-		}
-		return true;
-	}
-
 	/** 解けていれば部屋へ、解けていなければ線を持ってパソコンの拡大画面へ戻る */
-	private void moveBack() {
+	@Override
+	void moveBack() {
 		CommonData.BGMSwitch = true;
 		Intent i;
 		if (clearFlg) {
@@ -113,46 +94,15 @@ public class PCPuzzle extends Activity implements View.OnTouchListener {
 				i.putExtra("pc_answer_y" + y, pcY[y]);
 			}
 		}
-		i.putExtra("movement_origin", 34);
+		putState(i);
 		i.putExtra("pc_clear", clearFlg);
 		startActivity(i);
 		finish();
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-			moveBack();
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean supRetVal = super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, "Help");
-		menu.add(0, 2, 0, "Album");
-		return supRetVal;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
-		switch (item.getItemId()) {
-		case 1:
-			i = new Intent(this, Help.class);
-			break;
-		case 2:
-			i = new Intent(this, Album.class);
-			break;
-		default:
-			return false;
-		}
-		i.putExtra("movement_origin", 34);
-		CommonData.BGMSwitch = true;
-		startActivity(i);
-		finish();
-		return true;
+	void putState(Intent intent) {
+		intent.putExtra("movement_origin", 34);
 	}
 
 	@Override
@@ -160,12 +110,6 @@ public class PCPuzzle extends Activity implements View.OnTouchListener {
 		super.onResume();
 		CommonData.BGMStatus = 18;
 		CommonData.startBGM(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		CommonData.pauseBGM();
 	}
 
 	/** どの出口からでも線を保存する */

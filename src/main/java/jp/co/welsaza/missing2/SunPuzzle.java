@@ -1,6 +1,5 @@
 package jp.co.welsaza.missing2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,12 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
@@ -23,7 +18,7 @@ import java.util.StringTokenizer;
  * サンコード（太陽の錠）クラス
  * 4つのダイヤルをタップで0〜9と回し、太陽の落書きの数字に合わせると錠が開く。
  */
-public class SunPuzzle extends Activity implements View.OnTouchListener {
+public class SunPuzzle extends PuzzleActivity {
 
 	/** 正解（太陽の落書き、cp4_sun_code が教える） */
 	private static final int[] SUN_CODE = {7, 2, 5, 9};
@@ -38,7 +33,6 @@ public class SunPuzzle extends Activity implements View.OnTouchListener {
 	private boolean clearFlg;
 
 	private LinearLayout backGround;
-	private ImageView back;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,68 +44,23 @@ public class SunPuzzle extends Activity implements View.OnTouchListener {
 
 		backGround = (LinearLayout) findViewById(R.id.background);
 		((LinearLayout) findViewById(R.id.polygon)).addView(new DialView(this));
-		back = (ImageView) findViewById(R.id.back);
-		back.setImageResource(R.drawable.centerbutton_default);
-		back.setOnTouchListener(this);
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			back.setImageResource(R.drawable.centerbutton_select);
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			back.setImageResource(R.drawable.centerbutton_default);
-			moveBasicAspect();
-		}
-		return true;
+		setBackButton();
 	}
 
 	/** 扉の部屋へ戻る */
-	private void moveBasicAspect() {
+	@Override
+	void moveBack() {
 		CommonData.BGMSwitch = true;
 		Intent i = new Intent(this, BasicAspect_4.class);
-		i.putExtra("movement_origin", 46);
-		i.putExtra("sun_clear", clearFlg);
+		putState(i);
 		startActivity(i);
 		finish();
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-			moveBasicAspect();
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean supRetVal = super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, "Help");
-		menu.add(0, 2, 0, "Album");
-		return supRetVal;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
-		switch (item.getItemId()) {
-		case 1:
-			i = new Intent(this, Help.class);
-			break;
-		case 2:
-			i = new Intent(this, Album.class);
-			break;
-		default:
-			return false;
-		}
-		i.putExtra("movement_origin", 46);
-		i.putExtra("sun_clear", clearFlg);
-		CommonData.BGMSwitch = true;
-		startActivity(i);
-		finish();
-		return true;
+	void putState(Intent intent) {
+		intent.putExtra("movement_origin", 46);
+		intent.putExtra("sun_clear", clearFlg);
 	}
 
 	@Override
@@ -119,12 +68,6 @@ public class SunPuzzle extends Activity implements View.OnTouchListener {
 		super.onResume();
 		CommonData.BGMStatus = 19;
 		CommonData.startBGM(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		CommonData.pauseBGM();
 	}
 
 	/** どの出口からでもダイヤルを保存する */
