@@ -2,7 +2,6 @@ package jp.co.welsaza.missing2;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
-import java.util.StringTokenizer;
 
 /**
  * パソコンパズルクラス
@@ -64,7 +62,7 @@ public class PCPuzzle extends PuzzleActivity {
 				pcY[y] = intent.getIntArrayExtra("pc_answer_y" + y);
 			}
 		} else {
-			loadPuzzleState();
+			loadState("pcPuzzle", "PcPuzzleExist", marks());
 		}
 		clearFlg = intent.getBooleanExtra("pc_clear", false) || isSolved();
 
@@ -115,7 +113,7 @@ public class PCPuzzle extends PuzzleActivity {
 	/** どの出口からでも線を保存する */
 	@Override
 	public void finish() {
-		savePuzzleState();
+		saveState("pcPuzzle", "PcPuzzleExist", marks());
 		super.finish();
 	}
 
@@ -196,33 +194,10 @@ public class PCPuzzle extends PuzzleActivity {
 		}
 	}
 
-	/** 横線、縦線の順に全ての区間をカンマ区切りで保存する */
-	private void savePuzzleState() {
-		StringBuffer puzzleData = new StringBuffer();
-		for (int[][] marks : new int[][][] {pcX, pcY}) {
-			for (int[] line : marks) {
-				for (int mark : line) {
-					puzzleData.append(mark).append(",");
-				}
-			}
-		}
-		SharedPreferences.Editor editor = getSharedPreferences("save_data", MODE_PRIVATE).edit();
-		editor.putString("pcPuzzle", puzzleData.toString());
-		editor.putBoolean("PcPuzzleExist", true);
-		editor.commit();
-	}
-
-	private void loadPuzzleState() {
-		SharedPreferences pref = getSharedPreferences("save_data", MODE_PRIVATE);
-		if (pref.getBoolean("PcPuzzleExist", false)) {
-			StringTokenizer tokenizer = new StringTokenizer(pref.getString("pcPuzzle", ""), ",");
-			for (int[][] marks : new int[][][] {pcX, pcY}) {
-				for (int[] line : marks) {
-					for (int i = 0; i < line.length; i++) {
-						line[i] = Integer.parseInt(tokenizer.nextToken());
-					}
-				}
-			}
-		}
+	/** 横線 x1〜x4、縦線 y0〜y4 の順の全ての行 */
+	private int[][] marks() {
+		int[][] rows = Arrays.copyOf(pcX, 9);
+		System.arraycopy(pcY, 0, rows, 4, 5);
+		return rows;
 	}
 }

@@ -2,12 +2,15 @@ package jp.co.welsaza.missing2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import java.util.StringTokenizer;
 
 /**
  * パズル画面（オルガン、パソコン、サンコード）の共通部分
@@ -78,6 +81,33 @@ abstract class PuzzleActivity extends Activity implements View.OnTouchListener {
 		startActivity(i);
 		finish();
 		return true;
+	}
+
+	/** 値を行の順にカンマ区切りで save_data に保存し、保存ありの印を付ける */
+	void saveState(String dataKey, String existKey, int[]... rows) {
+		StringBuffer data = new StringBuffer();
+		for (int[] row : rows) {
+			for (int value : row) {
+				data.append(value).append(",");
+			}
+		}
+		SharedPreferences.Editor editor = getSharedPreferences("save_data", MODE_PRIVATE).edit();
+		editor.putString(dataKey, data.toString());
+		editor.putBoolean(existKey, true);
+		editor.commit();
+	}
+
+	/** 保存があれば、saveStateで保存した値を同じ行の順に読み込む */
+	void loadState(String dataKey, String existKey, int[]... rows) {
+		SharedPreferences pref = getSharedPreferences("save_data", MODE_PRIVATE);
+		if (pref.getBoolean(existKey, false)) {
+			StringTokenizer tokenizer = new StringTokenizer(pref.getString(dataKey, ""), ",");
+			for (int[] row : rows) {
+				for (int i = 0; i < row.length; i++) {
+					row[i] = Integer.parseInt(tokenizer.nextToken());
+				}
+			}
+		}
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package jp.co.welsaza.missing2;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
-import java.util.StringTokenizer;
 
 /**
  * サンコード（太陽の錠）クラス
@@ -39,7 +37,7 @@ public class SunPuzzle extends PuzzleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.polygon_puzzle);
 
-		loadPuzzleState();
+		loadState("sunPuzzle", "SunPuzzleExist", dials);
 		clearFlg = getIntent().getBooleanExtra("sun_clear", false) || Arrays.equals(dials, SUN_CODE);
 
 		backGround = (LinearLayout) findViewById(R.id.background);
@@ -73,25 +71,8 @@ public class SunPuzzle extends PuzzleActivity {
 	/** どの出口からでもダイヤルを保存する */
 	@Override
 	public void finish() {
-		StringBuffer puzzleData = new StringBuffer();
-		for (int dial : dials) {
-			puzzleData.append(dial).append(",");
-		}
-		SharedPreferences.Editor editor = getSharedPreferences("save_data", MODE_PRIVATE).edit();
-		editor.putString("sunPuzzle", puzzleData.toString());
-		editor.putBoolean("SunPuzzleExist", true);
-		editor.commit();
+		saveState("sunPuzzle", "SunPuzzleExist", dials);
 		super.finish();
-	}
-
-	private void loadPuzzleState() {
-		SharedPreferences pref = getSharedPreferences("save_data", MODE_PRIVATE);
-		if (pref.getBoolean("SunPuzzleExist", false)) {
-			StringTokenizer tokenizer = new StringTokenizer(pref.getString("sunPuzzle", ""), ",");
-			for (int i = 0; i < dials.length; i++) {
-				dials[i] = Integer.parseInt(tokenizer.nextToken());
-			}
-		}
 	}
 
 	/**
