@@ -18,9 +18,9 @@ public class Key extends PuzzleActivity {
 	private static final int[] TUNE = {CheckTouch.E, CheckTouch.G, CheckTouch.A, CheckTouch.Fs,
 			CheckTouch.D, CheckTouch.C};
 
-	/** 弾いた音 */
-	private static final int[] played = new int[TUNE.length];
-	private static int playedCnt = 0;
+	/** この訪問で弾いた音（戻ってくると初めから数える） */
+	private final int[] played = new int[TUNE.length];
+	private int playedCnt = 0;
 	/** オルガンが開いたか */
 	private static boolean clearFlg = false;
 
@@ -90,7 +90,6 @@ public class Key extends PuzzleActivity {
 
 	/** オルガンの状態を初めに戻す（ステージを出るとき） */
 	public void resetOrgan() {
-		playedCnt = 0;
 		clearFlg = false;
 		CheckTouch.lastSound = 0;
 	}

@@ -96,6 +96,8 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 		if (pref.getBoolean("mutter", false)) {
 			rb2.setChecked(true);
 		}
+		// ヘルプから戻ったときは、ヘルプへ行く前に選んでいたラジオボタンにする
+		rg.check(getIntent().getIntExtra("radio", rg.getCheckedRadioButtonId()));
 		// 最初の背景設定
 		setImage();
 
@@ -371,6 +373,8 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 			case 1:
 				i = new Intent(this, Help.class);
 				i.putExtra("movement_origin", MO_STAGE_SEL);
+				i.putExtra("cnt", cnt);
+				i.putExtra("radio", rg.getCheckedRadioButtonId());
 				CommonData.BGMSwitch = true;
 				startActivity(i);
 				finish();

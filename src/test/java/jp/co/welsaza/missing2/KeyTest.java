@@ -55,6 +55,18 @@ public class KeyTest {
 	}
 
 	@Test
+	public void aTuneCountsFromTheFirstNoteOfThisVisit() throws Exception {
+		Game g = Game.start(Key.class, "movement_origin", 21);
+		play(g, E, G, A);
+		g.press(R.id.back).follow().at(BasicAspect_2.class);
+
+		g = Game.start(Key.class, "movement_origin", 21);        // the organ again, as the room opens it
+		playTheWallTune(g);
+		g.follow().at(BasicAspect_2.class);
+		assertTrue(g.screen.getIntent().getBooleanExtra("organ_clear", false));
+	}
+
+	@Test
 	public void theTuneOpensTheOrganAndLeavingCarriesThatAlsoThroughHelp() throws Exception {
 		Game g = Game.start(DemoStory.class, "stage", DemoStory.CAUTION_ORGAN);
 		g.menu(0).follow().at(Key.class);      // Skip gives no extras

@@ -87,11 +87,12 @@ public class StageSelectTest {
 	}
 
 	@Test
-	public void helpComesBackHereAndExitLeaves() throws Exception {
+	public void helpComesBackHereWithTheRemarksChoiceAndExitLeaves() throws Exception {
 		Game g = Game.start(StageSelect.class);
-		g.menu(1).follow().at(Help.class);
+		g.press(R.id.radio2).menu(1).follow().at(Help.class);
 		assertEquals(2, g.screen.getIntent().getIntExtra("movement_origin", 0));
 		g.key(KeyEvent.KEYCODE_BACK).follow().at(StageSelect.class);
+		assertTrue(((RadioButton) g.screen.findViewById(R.id.radio2)).isChecked());
 		g.menu(0).answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(g.screen.isFinishing());
 	}
