@@ -1,6 +1,8 @@
 package jp.co.welsaza.missing2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The item list, combining, and the camera with its album, as a player uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,15 +70,41 @@ public class ItemsTest {
 		assertEquals(43, g.screen.getIntent().getIntExtra("movement_origin", 0));
 	}
 
+	/** The middle of the shapes that a photo shows over its plain background. */
+	private static int[] shapesMiddle(Bitmap photo) {
+		int x0 = photo.getWidth(), y0 = photo.getHeight(), x1 = 0, y1 = 0;
+		for (int y = 0; y < photo.getHeight(); y++) {
+			for (int x = 0; x < photo.getWidth(); x++) {
+				if (photo.getPixel(x, y) != photo.getPixel(0, 0)) {
+					x0 = Math.min(x0, x); y0 = Math.min(y0, y); x1 = Math.max(x1, x); y1 = Math.max(y1, y);
+				}
+			}
+		}
+		return new int[] {(x0 + x1) / 2, (y0 + y1) / 2};
+	}
+
 	@Test
-	public void theCameraKeepsThreeViewsNewestFirstAndTheAlbumShowsThem() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCameraKeepsThreeViewsAsShownNewestFirstAndTheAlbumShowsThem() throws Exception {
 		Game g = Game.start(BasicAspect_2.class, "movement_origin", 25);
 		g.menu(3);
 		Bitmap first = Camera.mPhotoBitmaps[0];
-		g.tap(240, 230).follow().at(ZoomAspect_2.class);   // the desk, zoom 2
+		View main = g.screen.findViewById(R.id.main);
+		assertEquals(main.getWidth(), first.getWidth());
+		assertEquals(main.getHeight(), first.getHeight());
+		g.tap(240, 230).follow().at(ZoomAspect_2.class);   // the desk, zoom 2, with the pen
 		g.menu(3);
 		Bitmap second = Camera.mPhotoBitmaps[0];
+		assertFalse(first.sameAs(second));
+
+		int[] pen = shapesMiddle(second), at = new int[2];
+		g.screen.findViewById(R.id.main).getLocationInWindow(at);
+		g.tap(at[0] + pen[0], at[1] + pen[1]).closeDialog();   // a tap on the pen takes it
+		assertEquals(R.drawable.no_image, resource(((ImageView) g.screen.findViewById(R.id.ImageMain)).getDrawable()));
 		g.menu(3);
+		Bitmap third = Camera.mPhotoBitmaps[0];
+		assertNotEquals(second.getPixel(pen[0], pen[1]), third.getPixel(pen[0], pen[1]));
+		assertEquals(third.getPixel(0, 0), third.getPixel(pen[0], pen[1]));
 		assertSame(second, Camera.mPhotoBitmaps[1]);
 		assertSame(first, Camera.mPhotoBitmaps[2]);
 		g.menu(3);                                         // the oldest goes
