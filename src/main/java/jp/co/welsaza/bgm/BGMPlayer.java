@@ -1,9 +1,11 @@
 package jp.co.welsaza.bgm;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.JetPlayer;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * BGMプレイヤー
@@ -50,9 +52,12 @@ public abstract class BGMPlayer {
 		// Any JET file already open on the shared static player is closed first, because the
 		// player holds one file at a time.
 		jetPlayer.closeJetFile();
-		boolean status = jetPlayer.loadJetFile(
-			context.getResources().openRawResourceFd(getJetId())
-		);
+		AssetFileDescriptor jetFile = context.getResources().openRawResourceFd(getJetId());
+		boolean status = jetPlayer.loadJetFile(jetFile);
+		// The player keeps its own copy of the descriptor, so this one is closed after the load.
+		try {
+			jetFile.close();
+		} catch (IOException e) {}
 		// The flag is cleared before the status check, so after a failed load the instance reads
 		// as not playing even though an exception follows.
 		playing = false;
