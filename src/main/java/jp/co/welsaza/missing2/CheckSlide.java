@@ -33,8 +33,8 @@ public class CheckSlide extends Slide {
             }
             //移動なし
             else{
-                // slideCheck is only ever set to 0 here, so the compare below returns 1 just when
-                // touchSpace was nonzero, and then resets it to 0.
+                // slideCheck is only ever set to 0 here, so the compare below resets a nonzero
+                // touchSpace to 0.
                 slideCheck = 0;
             }
         }
@@ -42,8 +42,8 @@ public class CheckSlide extends Slide {
         if( slideCheck != touchSpace ){
             //新しいタップスペースをタップスペースに代入
             touchSpace = slideCheck;
-            //今回の判定を返し、タップ処理を行う
-            return 1;
+            //移動なし
+            return 0;
         //前回のタップスペースと同じ
         } else {
             //何もしない

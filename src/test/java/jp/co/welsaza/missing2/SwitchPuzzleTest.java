@@ -25,6 +25,7 @@ public class SwitchPuzzleTest {
 	public void panelPlayedInTheZoomClearsOnlyOnTheMemoCombinationAndGivesTheHourglass() throws Exception {
 		Game g = Game.start(BasicAspect_3.class, "movement_origin", 35);
 		g.press(R.id.bottomRight).tap(260, 250).follow().at(ZoomAspect_3.class);
+		g.flick(160, 340, 163, 340);   // a tap on the turntable, the finger shaking a little: no turn
 
 		turnLeftToRight(g);            // right side
 		g.tap(160, 266);               // switch 7
