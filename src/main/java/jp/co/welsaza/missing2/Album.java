@@ -523,11 +523,11 @@ public class Album extends Activity implements View.OnTouchListener {
 			helpIntent.putExtra("view_mode_album", extras.getInt("view_mode"));
 
 		}
-		if (extras.getInt("movement_origin") == 46) {
+		if (extras.getInt("movement_origin") == 46 || extras.getInt("movement_origin_album") == 46) {
 
 			helpIntent.putExtra("sun_clear", extras.getBoolean("sun_clear"));
 		}
-		if (extras.getInt("movement_origin") == 47) {
+		if (extras.getInt("movement_origin") == 47 || extras.getInt("movement_origin_album") == 47) {
 			helpIntent.putExtra("polygon_power", extras
 					.getBoolean("polygon_power"));
 		}

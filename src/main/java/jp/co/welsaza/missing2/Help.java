@@ -275,6 +275,8 @@ implements View.OnTouchListener
 				i.putExtra("movement_origin", 26);
 				i.putExtra("organ_clear", extras.getBoolean("organ_clear"));
 				i.putExtra("view_mode_album", extras.getInt("view_mode_album"));
+				i.putExtra("sun_clear", extras.getBoolean("sun_clear"));
+				i.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 				break;
 				
 			// ItemCombine.java

@@ -34,5 +34,13 @@ public class HelpTest {
 		g.press(R.id.back).follow().at(Key.class);
 		assertEquals(27, g.screen.getIntent().getIntExtra("movement_origin", 0));
 		assertTrue(g.screen.getIntent().getBooleanExtra("organ_clear", false));
+
+		// the album opened from the sun lock keeps the lock's state through help, twice
+		g = Game.start(SunPuzzle.class, "movement_origin", 41, "sun_clear", true);
+		g.menu(2).follow().at(Album.class);
+		g.menu(0).follow().press(R.id.backButton1).follow().at(Album.class);
+		g.menu(0).follow().press(R.id.backButton1).follow().at(Album.class);
+		g.press(R.id.back).follow().at(SunPuzzle.class);
+		assertTrue(g.screen.getIntent().getBooleanExtra("sun_clear", false));
 	}
 }
