@@ -314,6 +314,7 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 				if (Item_no != -1) {
 					combImage.setImageResource(ItemList.getCombinItem(Item_no).equip_resid);
 				} else {
+					Comb_Itemid = 0;
 					combImage.setImageResource(R.drawable.comb_item);
 				}
 			}
@@ -456,14 +457,18 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 							public void run() {
 								try {
 									// Waits 1800 ms, which should match the animation length;
-									// roll_flg is then set from a background thread with no
-									// synchronisation.
+									// the animation is then stopped and roll_flg set on the UI
+									// thread.
 									Thread.sleep(1800);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								frameAnimation.stop();
-								roll_flg = true;
+								runOnUiThread(new Runnable() {
+									public void run() {
+										frameAnimation.stop();
+										roll_flg = true;
+									}
+								});
 							}
 						}).start();
 					}

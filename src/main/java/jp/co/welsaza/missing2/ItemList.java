@@ -620,6 +620,8 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 					R.drawable.cp2_remote_controler_d);
 		} else if (remoteControler == STATE_USED ||
 				remoteControlerOff == STATE_USED){		
+			setButton(item[1].image, R.drawable.unfocus, false);
+			setItem(item[1], NO_ITEM, R.string.no_Item, R.drawable.unfocus);
 		}
 // ---->> wrench（レンチ）
 		if (wrench == STATE_NOHAVE){
@@ -650,6 +652,8 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 			setItem(item[3], LIGHTER, R.string.oilLighter,
 					R.drawable.cp2_lighter_l, R.drawable.cp2_lighter_d);
 		} else if (oilLighter == STATE_USED || oilLighterOff == STATE_USED) { // 使用後
+			setButton(item[3].image, R.drawable.unfocus, false);
+			setItem(item[3], NO_ITEM, R.string.no_Item, R.drawable.unfocus);
 		}
 // ---->> oil（オイル）
 		if (oil == STATE_NOHAVE){
@@ -704,6 +708,9 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 			setButton(item[7].image, R.drawable.item_cp2_rusty_key, true); // 所持時のボタン画像／クリック可能
 			setItem(item[7], RUSTY_KEY, R.string.rustyKey,
 					R.drawable.cp2_rusty_key_l, R.drawable.cp2_rusty_key_d);
+		} else if (rustyKey == STATE_USED) { // 使用後
+			setButton(item[7].image, R.drawable.unfocus, false);
+			setItem(item[7], NO_ITEM, R.string.no_Item, R.drawable.unfocus);
 		}
 // ---->> smallKey02
 		if (smallKey02 == STATE_NOHAVE){
@@ -714,6 +721,9 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 			setItem(item[8], SMALL_KEY_02, R.string.smallKey02,
 					R.drawable.cp2_small_key_02_l,
 					R.drawable.cp2_small_key_02_d);
+		} else if (smallKey02 == STATE_USED) { // 使用後
+			setButton(item[8].image, R.drawable.unfocus, false);
+			setItem(item[8], NO_ITEM, R.string.no_Item, R.drawable.unfocus);
 		}
 //---->> driver（ドライバー）
 		if (driver == STATE_NOHAVE){
@@ -723,6 +733,9 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 			setButton(item[9].image, R.drawable.item_cp2_driver, true); // 所持時のボタン画像／クリック可能
 			setItem(item[9], DRIVER, R.string.driver, R.drawable.cp2_driver_l,
 					R.drawable.cp2_driver_d);
+		} else if (driver == STATE_USED) { // 使用後
+			setButton(item[9].image, R.drawable.unfocus, false);
+			setItem(item[9], NO_ITEM, R.string.no_Item, R.drawable.unfocus);
 		}
 	}
 	
@@ -992,6 +1005,8 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 					R.drawable.cp4_flashlight_l, 					// 装備画像
 					R.drawable.cp4_flashlight_d);
 		} else if (flashlight == STATE_USED || flashlightOff == STATE_USED) {
+			setButton(item[6].image, R.drawable.unfocus, false);
+			setItem(item[6], NO_ITEM, R.string.no_Item, R.drawable.unfocus);
 		}
 // --->> can
 		if(can ==STATE_NOHAVE){

@@ -44,18 +44,40 @@ public class ItemsTest {
 	}
 
 	@Test
+	public void aUsedItemLeavesItsSlotEmpty() throws Exception {
+		ItemList items = new ItemList();
+		for (byte used : new byte[] {ItemList.REMOTE_CONTROLER, ItemList.LIGHTER, ItemList.RUSTY_KEY,
+				ItemList.SMALL_KEY_02, ItemList.DRIVER, ItemList.FLASHLIGHT}) {
+			items.setItemState(used, ItemList.STATE_USED);
+		}
+		Game g = Game.start(BasicAspect_2.class, "movement_origin", 25);
+		g.menu(2).follow().at(ItemList.class);
+		for (int slot : new int[] {R.id.item02, R.id.item04, R.id.item08, R.id.item09, R.id.item10}) {
+			assertFalse(g.screen.findViewById(slot).isClickable());
+		}
+		g = Game.start(BasicAspect_4.class, "movement_origin", 49);
+		g.menu(2).follow().at(ItemList.class);
+		assertFalse(g.screen.findViewById(R.id.item07).isClickable());
+	}
+
+	@Test
 	public void combiningPicksPartnersBothWaysRefusesOtherPairsAndNeedsTheShake() throws Exception {
 		Game.hasSensor(Sensor.TYPE_ACCELEROMETER);
 		ItemList items = new ItemList();
 		items.setItemState(ItemList.FLASHLIGHT, ItemList.STATE_HAVE);
 		items.setItemState(ItemList.HAND_GLASS, ItemList.STATE_HAVE);
 		items.setItemState(ItemList.CAN, ItemList.STATE_HAVE);
+		items.setItemState(ItemList.BATTERY_04, ItemList.STATE_HAVE);
 		Game g = Game.start(BasicAspect_4.class, "movement_origin", 49);
 		g.menu(2).follow().at(ItemList.class);
 		g.press(R.id.item07).press(R.id.move_to_zoom).follow().at(ItemCombine.class);
 		g.press(R.id.combLeft);                  // wraps round to the can in slot 8
 		assertEquals(R.drawable.cp4_can_l, resource(((ImageView) g.screen.findViewById(R.id.combi)).getDrawable()));
 		g.press(R.id.combLeft).press(R.id.combButton);   // the mirror: no such pair
+		assertEquals(ItemList.FLASHLIGHT, ItemList.getEquipItemInfo().itemid);
+		g.press(R.id.combLeft).press(R.id.combLeft);     // past the battery in slot 1 to no partner
+		assertEquals(R.drawable.comb_item, resource(((ImageView) g.screen.findViewById(R.id.combi)).getDrawable()));
+		g.press(R.id.combButton);
 		assertEquals(ItemList.FLASHLIGHT, ItemList.getEquipItemInfo().itemid);
 
 		g.press(R.id.listButton).follow().at(ItemList.class);
