@@ -1850,15 +1850,14 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 		InputStream in = null;
 		try {
 			in =  openFileInput(name);
-			// Only the bytes returned by this one read call are kept, at most 102400. A file
-			// longer than that, or one the stream delivers in several chunks, comes back
-			// shortened.
+			// Reads 100 KB at a time until the end of the file.
 			byte[] readbytes = new byte[100 * 1024];//100kb
-			int readbytes_num = in.read(readbytes);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			for (int readbytes_num; (readbytes_num = in.read(readbytes)) > 0; ) {
+				data.write(readbytes, 0, readbytes_num);
+			}
 			in.close();
-			byte[] data = new byte[readbytes_num];
-			System.arraycopy(readbytes, 0, data, 0, readbytes_num);
-			return data;
+			return data.toByteArray();
 		} catch (Exception e) {
 			if (in != null) {
 				try{

@@ -1794,15 +1794,14 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 
 		try {
 			in = openFileInput(name);
-			// Only a single read into a 100 KB buffer is done; a file longer than 102400 bytes, or
-			// one the stream returns in several chunks, is cut short, and an empty file makes read
-			// return -1, which fails in the array allocation below.
+			// Reads 100 KB at a time until the end of the file.
 			final byte[] w = new byte[100 * 1024];
-			final int size = in.read(w);
+			final ByteArrayOutputStream result = new ByteArrayOutputStream();
+			for (int size; (size = in.read(w)) > 0; ) {
+				result.write(w, 0, size);
+			}
 			in.close();
-			final byte[] result = new byte[size];
-			System.arraycopy(w, 0, result, 0, size);
-			return result;
+			return result.toByteArray();
 
 		} catch (Exception e) {
 			if (in != null) {

@@ -2290,12 +2290,13 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		try {
 			fis = openFileInput(name);
 			byte[] buffer = new byte[102400];
-			int size = fis.read(buffer);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			for (int size; (size = fis.read(buffer)) > 0; ) {
+				data.write(buffer, 0, size);
+			}
 			fis.close();
 			fis = null;
-			byte[] data = new byte[size];
-			System.arraycopy(buffer, 0, data, 0, size);
-			return data;
+			return data.toByteArray();
 		} catch (Exception e) {
 			try {
 				if (fis != null)

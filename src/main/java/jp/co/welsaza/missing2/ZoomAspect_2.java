@@ -206,6 +206,8 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			}else{
 				mainView.setImageResource(R.drawable.cp2_zoom_view1_parts_pen);
 			}	
+			//開いたままのメモ
+			if(this.memoReadFlg)this.mainView2.setImageResource(R.drawable.cp2_zoom_parts_memo);
 			break;
 		//zoomView3　の描画
 		case 3:
