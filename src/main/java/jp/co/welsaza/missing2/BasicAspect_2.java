@@ -229,67 +229,67 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 		this.item = new ItemList().getEquipItem();
 		switch(this.item) {
 			/** 何も装備していない場合 */
-			case 0:
+			case ItemList.NO_ITEM:
 				itemView.setImageResource(R.drawable.no_image);
 				break;
 			/** 電池　*/
-			case 13:
+			case ItemList.BATTERY_02:
 				itemView.setImageResource(R.drawable.cp2_battery_02_b);
 				break;
 			/** リモコン */
-			case 14:
+			case ItemList.REMOTE_CONTROLER:
 				itemView.setImageResource(R.drawable.cp2_remote_controler_b);
 				break;
 			/** リモコンON */
-			case 15:
+			case ItemList.REMOTE_CONTROLER_ON:
 				itemView.setImageResource(R.drawable.cp2_remote_controler_on_b);
 				break;
 			/** リモコンOFF */
-			case 16:
+			case ItemList.REMOTE_CONTROLER_OFF:
 				itemView.setImageResource(R.drawable.cp2_remote_controler_off_b);
 				break;
 			/** ドライバー */
-			case 17:
+			case ItemList.DRIVER:
 				itemView.setImageResource(R.drawable.cp2_driver_b);
 				break;
 			/** レンチ */
-			case 18:
+			case ItemList.WRENCH:
 				itemView.setImageResource(R.drawable.cp2_wrench_b);
 				break;
 			/** ライター */
-			case 19:
+			case ItemList.LIGHTER:
 				itemView.setImageResource(R.drawable.cp2_lighter_b);
 				break;
 			/** ライターOFF */
-			case 20:
+			case ItemList.LIGHTER_OFF:
 				itemView.setImageResource(R.drawable.cp2_lighter_off_b);
 				break;
 			/** ライターON */
-			case 21:
+			case ItemList.LIGHTER_ON:
 				itemView.setImageResource(R.drawable.cp2_lighter_on_b);
 				break;
 			/** 油 */
-			case 22:
+			case ItemList.OIL:
 				itemView.setImageResource(R.drawable.cp2_oil_b);
 				break;
 			/** 錆びた鍵 */
-			case 23:
+			case ItemList.RUSTY_KEY:
 				itemView.setImageResource(R.drawable.cp2_rusty_key_b);
 				break;
 			/** 小さい鍵 */
-			case 24:
+			case ItemList.SMALL_KEY_02:
 				itemView.setImageResource(R.drawable.cp2_small_key_02_b);
 				break;
 			/** ペン */
-			case 25:
+			case ItemList.PEN:
 				itemView.setImageResource(R.drawable.cp2_pen_b);
 				break;
 			/** メモ */
-			case 26:
+			case ItemList.MEMO:
 				itemView.setImageResource(R.drawable.cp2_memo_b);
 				break;
 			/** ペン＋メモ */
-			case 27:
+			case ItemList.PEN_MEMO:
 				itemView.setImageResource(R.drawable.cp2_pen_memo_b);
 				break;
 		}
@@ -639,11 +639,11 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 						}
 						/** 少女のロック（レンチで解除） */
 						if(71 <= event.getX() && event.getX() <= 124 && 245 <= event.getY() && event.getY() <= 319) {
-							if(!releaseGirlFlg && this.item != 18) {
+							if(!releaseGirlFlg && this.item != ItemList.WRENCH) {
 								if(mutterFlg)
 									text.setText(R.string.cp2_girl_lock);
 							}
-							if(!releaseGirlFlg && this.item == 18) {
+							if(!releaseGirlFlg && this.item == ItemList.WRENCH) {
 								if(mutterFlg)
 									text.setText(R.string.text_empty);
 
@@ -670,9 +670,9 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 								/** 油ゲットしていない時 */
 								getOilFlg = true;
 								mainView.setImageResource(R.drawable.no_image);
-								// Marks item 22 (oil) as owned before the dialog shows it.
+								// Marks the oil as owned before the dialog shows it.
 								// getOilFlg stops the oil from being given twice.
-								new ItemList().setItemState((byte)22, (byte)1);
+								new ItemList().setItemState(ItemList.OIL, ItemList.STATE_HAVE);
 								itemDialog.setImageResource(R.drawable.cp2_oil_d);
 								nameDialog.setText(R.string.oil);
 								alertDialog.show();
@@ -709,9 +709,9 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 									/** メモをゲットしていない時 */
 									getMemoFlg = true;
 									mainView.setImageResource(R.drawable.no_image);
-									// Item 26 is the memo. getMemoFlg keeps it from being granted
-									// again and hides its picture.
-									new ItemList().setItemState((byte)26, (byte)1);
+									// getMemoFlg keeps the memo from being granted again and hides
+									// its picture.
+									new ItemList().setItemState(ItemList.MEMO, ItemList.STATE_HAVE);
 									itemDialog.setImageResource(R.drawable.cp2_memo_d);
 									nameDialog.setText(R.string.memo);
 									alertDialog.show();
@@ -731,7 +731,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 										text.setText(R.string.text_empty);
 
 									/** 小さい鍵 */
-									if(item == 24)
+									if(item == ItemList.SMALL_KEY_02)
 									{
 										usedSmallKeyFlg = true;
 
@@ -742,7 +742,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 										mainView.setImageResource(R.drawable.cp2_base_view2_parts_driver);
 									} else if(mutterFlg) {
 										/** 錆びた鍵 */
-										if(item == 23) {
+										if(item == ItemList.RUSTY_KEY) {
 											text.setText(R.string.key_hole_not_fit);
 										} else {
 											text.setText(R.string.lock);
@@ -791,7 +791,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 						if(this.lightStateON) {
 							/** オルゴール調査前 */
 							if(!clearOrganFlg) {
-								// The first tap takes the driver (item 17). After that a slightly
+								// The first tap takes the driver. After that a slightly
 								// larger box over the same area opens the Key screen, and
 								// organToastFlg feeds the MODE4 hint. This transition leaves
 								// CommonData.BGMSwitch unchanged.
@@ -803,7 +803,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 									/** ドライバーをゲットしていない時 */
 									getDriverFlg = true;
 									mainView.setImageResource(R.drawable.no_image);
-									new ItemList().setItemState((byte)17, (byte)1);
+									new ItemList().setItemState(ItemList.DRIVER, ItemList.STATE_HAVE);
 									itemDialog.setImageResource(R.drawable.cp2_driver_d);
 									nameDialog.setText(R.string.driver);
 									alertDialog.show();
@@ -856,20 +856,20 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 						}
 						if(121 <= event.getX() && event.getX() <= 190 && 165 <= event.getY() && event.getY() <= 254) {
 							/** ドライバー */
-							if(!usedDriverFlg && this.item != 17) {
+							if(!usedDriverFlg && this.item != ItemList.DRIVER) {
 								if(mutterFlg)
 									text.setText(R.string.cp2_light_cover);
 							}
-							// Using the driver (item 17) sets usedDriverFlg first, so the remote
+							// Using the driver sets usedDriverFlg first, so the remote
 							// check just below can act on the same tap.
-							if(!usedDriverFlg && this.item == 17) {
+							if(!usedDriverFlg && this.item == ItemList.DRIVER) {
 								usedDriverFlg = true;
 								/** ドライバー使用 */
 								this.view3 = V3_STATE2;
 								main.setBackgroundResource(R.drawable.cp2_base_view3_state2_green);
 							}
 							/** リモコンON */
-							if(usedDriverFlg && this.item == 15) {
+							if(usedDriverFlg && this.item == ItemList.REMOTE_CONTROLER_ON) {
 								/** 照明切り替え */
 								if(mutterFlg)
 									text.setText(R.string.cp2_light_off);
@@ -881,7 +881,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 									main.setBackgroundResource(R.drawable.cp2_base_view3_state2_red);
 								}
 							}
-							else if(usedDriverFlg && this.item != 15) {
+							else if(usedDriverFlg && this.item != ItemList.REMOTE_CONTROLER_ON) {
 								/** 照明切り替えのためのリモコン操作 */
 								if(mutterFlg)
 									text.setText(R.string.cp2_light_on);
@@ -923,7 +923,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 						}
 					} else {
 						if(121 <= event.getX() && event.getX() <= 190 && 165 <= event.getY() && event.getY() <= 254
-								&& usedDriverFlg && this.item == 15) {
+								&& usedDriverFlg && this.item == ItemList.REMOTE_CONTROLER_ON) {
 							/** 照明切り替え */
 							if(mutterFlg) {
 								text.setText(R.string.cp2_light_on);

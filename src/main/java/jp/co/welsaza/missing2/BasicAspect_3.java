@@ -235,37 +235,37 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 		item = new ItemList().getEquipItem();
 
 		switch (item) {
-		case 31:
+		case ItemList.BATTERY_LIQUID:
 			itemView.setImageResource(R.drawable.cp3_battery_liquid_b);
 			break;
-		case 34:
+		case ItemList.HOURGLASS:
 			itemView.setImageResource(R.drawable.cp3_hourglass_b);
 			break;
-		case 29:
+		case ItemList.MAGNET:
 			itemView.setImageResource(R.drawable.cp3_magnet_b);
 			break;
-		case 33:
+		case ItemList.CARD_KEY_03:
 			itemView.setImageResource(R.drawable.cp3_card_key_03_b);
 			break;
-		case 30:
+		case ItemList.BATTERY_03:
 			itemView.setImageResource(R.drawable.cp3_battery_03_b);
 			break;
-		case 36:
+		case ItemList.CRANK:
 			itemView.setImageResource(R.drawable.cp3_crank_b);
 			break;
-		case 38:
+		case ItemList.CRANK_PLUG:
 			itemView.setImageResource(R.drawable.cp3_crank_plug_b);
 			break;
-		case 35:
+		case ItemList.OLD_KEY_03:
 			itemView.setImageResource(R.drawable.cp3_old_key_03_b);
 			break;
-		case 32:
+		case ItemList.BATTERY_03_ON:
 			itemView.setImageResource(R.drawable.cp3_battery_03_on_b);
 			break;
-		case 37:
+		case ItemList.PLUG:
 			itemView.setImageResource(R.drawable.cp3_plug_b);
 			break;
-		case 0:
+		case ItemList.NO_ITEM:
 			itemView.setImageResource(R.drawable.no_image);
 			break;
 		}
@@ -668,7 +668,7 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 
 						ItemList itemList = new ItemList();
 						// インベントリー追加
-						itemList.setItemState((byte) 31, (byte) 1);
+						itemList.setItemState(ItemList.BATTERY_LIQUID, ItemList.STATE_HAVE);
 
 						// アイテムを取得した際のダイアログ表示
 						itemDialog.setImageResource(R.drawable.cp3_battery_liquid_d);
@@ -708,7 +708,7 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 
 						ItemList itemList = new ItemList();
 						// インベントリー追加
-						itemList.setItemState((byte) 33, (byte) 1);
+						itemList.setItemState(ItemList.CARD_KEY_03, ItemList.STATE_HAVE);
 
 						// アイテムを取得した際のダイアログ表示
 						itemDialog.setImageResource(R.drawable.cp3_card_key_03_d);
@@ -796,7 +796,7 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 				if (7 <= event.getX() && event.getX() <= 71
 						&& 196 <= event.getY() && event.getY() <= 251) {
 					// ロッカー（？）
-					if (item == 35 && !lockerAState) {
+					if (item == ItemList.OLD_KEY_03 && !lockerAState) {
 						if (mutterFlg) {
 							text.setText(R.string.text_empty);
 						}
@@ -945,7 +945,7 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 
 					ItemList itemList = new ItemList();
 					// インベントリー追加
-					itemList.setItemState((byte) 30, (byte) 1);
+					itemList.setItemState(ItemList.BATTERY_03, ItemList.STATE_HAVE);
 
 					// アイテムを取得した際のダイアログ表示
 					itemDialog.setImageResource(R.drawable.cp3_battery_03_d);
@@ -968,7 +968,7 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 
 					ItemList itemList = new ItemList();
 					// インベントリー追加
-					itemList.setItemState((byte) 36, (byte) 1);
+					itemList.setItemState(ItemList.CRANK, ItemList.STATE_HAVE);
 
 					// アイテムを取得した際のダイアログ表示
 					itemDialog.setImageResource(R.drawable.cp3_crank_d);

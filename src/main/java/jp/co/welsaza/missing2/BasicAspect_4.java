@@ -300,44 +300,44 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		itemButton.setOnTouchListener(this);
 		itemView = (ImageView) findViewById(R.id.itemDisp);
 
-		// Shows the equipped item's icon. Item ids 40 to 50 have icons and 0 means nothing is
-		// equipped. Any other id leaves the view as it is in the layout.
+		// Shows the equipped item's icon. Items HAND_AX to BOOTUP_KEY have icons and NO_ITEM means
+		// nothing is equipped. Any other id leaves the view as it is in the layout.
 		item = new ItemList().getEquipItem();
 		switch (item) {
-		case 40:
+		case ItemList.HAND_AX:
 			itemView.setImageResource(R.drawable.cp4_hand_ax_b);
 			break;
-		case 41:
+		case ItemList.CORD:
 			itemView.setImageResource(R.drawable.cp4_cord_b);
 			break;
-		case 42:
+		case ItemList.FUSE:
 			itemView.setImageResource(R.drawable.cp4_fuse_b);
 			break;
-		case 43:
+		case ItemList.SMALL_KEY_04:
 			itemView.setImageResource(R.drawable.cp4_small_key_04_b);
 			break;
-		case 44:
+		case ItemList.HAND_GLASS:
 			itemView.setImageResource(R.drawable.cp4_handglass_b);
 			break;
-		case 45:
+		case ItemList.FLASHLIGHT:
 			itemView.setImageResource(R.drawable.cp4_flashlight_b);
 			break;
-		case 46:
+		case ItemList.FLASHLIGHT_OFF:
 			itemView.setImageResource(R.drawable.cp4_flashlight_b);
 			break;
-		case 47:
+		case ItemList.FLASHLIGHT_ON:
 			itemView.setImageResource(R.drawable.cp4_flashlight_on_b);
 			break;
-		case 48:
+		case ItemList.BATTERY_04:
 			itemView.setImageResource(R.drawable.cp2_battery_02_b);
 			break;
-		case 49:
+		case ItemList.CAN:
 			itemView.setImageResource(R.drawable.cp4_can_b);
 			break;
-		case 50:
+		case ItemList.BOOTUP_KEY:
 			itemView.setImageResource(R.drawable.cp4_bootup_key_b);
 			break;
-		case 0:
+		case ItemList.NO_ITEM:
 			itemView.setImageResource(R.drawable.empty);
 			break;
 		}
@@ -674,8 +674,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						}
 						break;
 					case 2:
-						// Taking the flashlight marks it as obtained in the item list (id 45,
-						// state 1), sets view2Flg1 and shows the pickup dialog. The !view2Flg1
+						// Taking the flashlight marks it as obtained in the item list, sets view2Flg1 and shows the pickup dialog. The !view2Flg1
 						// check stops it being taken twice.
 						if (210 <= event.getX() && event.getX() <= 263 && 287 <= event.getY() && event.getY() <= 317 && !view2Flg1) {
 							if(mutterFlg) text.setText(R.string.text_empty);
@@ -685,7 +684,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							view2 = 3;
 							view2Flg1 = true;
 							ItemList item = new ItemList();
-							item.setItemState((byte) 45, (byte) 1);
+							item.setItemState(ItemList.FLASHLIGHT, ItemList.STATE_HAVE);
 							itemDialog.setImageResource(R.drawable.cp4_flashlight_d);
 							nameDialog.setText(R.string.flashlight);
 							alertDialog.show();
@@ -788,7 +787,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							view2 = 7;
 							view2Flg1 = true;
 							ItemList item = new ItemList();
-							item.setItemState((byte) 45, (byte) 1);
+							item.setItemState(ItemList.FLASHLIGHT, ItemList.STATE_HAVE);
 							itemDialog.setImageResource(R.drawable.cp4_flashlight_d);
 							nameDialog.setText(R.string.flashlight);
 							alertDialog.show();
@@ -866,10 +865,10 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					break;
 
 				case MODE3:
-					// Tapping the girl without item 44 only shows a remark. The remark changes
+					// Tapping the girl without the hand glass only shows a remark. The remark changes
 					// once the item has been used (view3Flg1).
 					if (151<=event.getX() && event.getX()<=226 && 146<=event.getY() && event.getY()<=383
-							&& item != 44) {
+							&& item != ItemList.HAND_GLASS) {
 						if(mutterFlg){
 							if(view3Flg1){
 								text.setText(R.string.cp4_girl_handmirror);
@@ -878,11 +877,11 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							}
 						}
 					}
-					// Using item 44 here consumes it: it is marked with state 2, unequipped, and
+					// Using the hand glass here consumes it: it is marked used, unequipped, and
 					// removed from the icon. It then starts the RedrawHandler sequence with input
 					// locked.
 					if (151<=event.getX() && event.getX()<=226 && 146<=event.getY() && event.getY()<=383
-							&& item == 44) {
+							&& item == ItemList.HAND_GLASS) {
 						if(mutterFlg) text.setText(R.string.text_empty);
 						view3Flg1 = true;
 						view3AnimFlg = true;
@@ -892,7 +891,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
 						item = 0;
 						ItemList item = new ItemList();
-						item.setItemState((byte) 44, (byte) 2);
+						item.setItemState(ItemList.HAND_GLASS, ItemList.STATE_USED);
 						itemView.setImageResource(R.drawable.empty);
 						handler.start();
 					}
@@ -1215,18 +1214,18 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							startActivity(i);
 							finish();
 						}
-						// The shelf opens only with item 40 equipped. Any other item gives the
+						// The shelf opens only with the hand axe equipped. Any other item gives the
 						// chain remark instead.
 						if (123 <= event.getX() && event.getX() <= 166
 								&& 191 <= event.getY() && event.getY() <= 224
-								&& item == 40) {
+								&& item == ItemList.HAND_AX) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							view10 = 2;
 							main.setBackgroundResource(R.drawable.cp4_base_view10_state2);
 						}
 						if (123 <= event.getX() && event.getX() <= 166
 								&& 191 <= event.getY() && event.getY() <= 224
-								&& item != 40) {
+								&& item != ItemList.HAND_AX) {
 							if(mutterFlg) text.setText(R.string.cp4_shelf_chain);
 						}
 						break;

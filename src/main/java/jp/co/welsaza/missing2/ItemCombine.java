@@ -115,61 +115,61 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 		 * ズーム画像クリック時の処理
 		 * アイテムごとに処理が変わる
 		 */
-		if(Zoom_Itemid == 16){
-			// Items 15/16 and 20/21 flip state when clicked; the else-if keeps a single click from
-			// toggling back and forth.
-			new ItemList().setItemState((byte)15, (byte)1);	// アイテム状態を変化
+		if(Zoom_Itemid == ItemList.REMOTE_CONTROLER_OFF){
+			// The remote and the lighter flip between on and off when clicked; the else-if keeps a
+			// single click from toggling back and forth.
+			new ItemList().setItemState(ItemList.REMOTE_CONTROLER_ON, ItemList.STATE_HAVE);	// アイテム状態を変化
 			ItemList.setListStage2();						// リスト表示をステージ２のものに変化
 			ItemList.setEquip(ItemList.item[1]);			// 装備アイテムを戻す
 			setZoom();
 		}
-		else if(Zoom_Itemid == 15){
-			new ItemList().setItemState((byte)15, (byte)0);	// アイテム状態を変化
+		else if(Zoom_Itemid == ItemList.REMOTE_CONTROLER_ON){
+			new ItemList().setItemState(ItemList.REMOTE_CONTROLER_ON, ItemList.STATE_NOHAVE);	// アイテム状態を変化
 			ItemList.setListStage2();						// リスト表示をステージ２のものに変化
 			ItemList.setEquip(ItemList.item[1]);			// 装備アイテムを戻す
 			setZoom();
 		}
-		if(Zoom_Itemid == 20){
-			new ItemList().setItemState((byte)21, (byte)1);
+		if(Zoom_Itemid == ItemList.LIGHTER_OFF){
+			new ItemList().setItemState(ItemList.LIGHTER_ON, ItemList.STATE_HAVE);
 			ItemList.setListStage2();
 			ItemList.setEquip(ItemList.item[3]);
 			setZoom();
 			resetComb();
 		}
-		else if(Zoom_Itemid == 21){
-			new ItemList().setItemState((byte)21, (byte)0);
+		else if(Zoom_Itemid == ItemList.LIGHTER_ON){
+			new ItemList().setItemState(ItemList.LIGHTER_ON, ItemList.STATE_NOHAVE);
 			ItemList.setListStage2();
 			ItemList.setEquip(ItemList.item[3]);
 			setZoom();
 			resetComb();
 		}
 		// 傾けてアニメーションが終わった後にクリックした場合
-		if(Zoom_Itemid == 34 && roll_flg){
-			new ItemList().setItemState((byte)34, (byte)2);
-			new ItemList().setItemState((byte)35, (byte)1);
+		if(Zoom_Itemid == ItemList.HOURGLASS && roll_flg){
+			new ItemList().setItemState(ItemList.HOURGLASS, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.OLD_KEY_03, ItemList.STATE_HAVE);
 			ItemList.setListStage3();
 			ItemList.setEquip(ItemList.item[4]);
 			setZoom();
 			resetComb();
 		}
-		if(Zoom_Itemid == 46){
-			new ItemList().setItemState((byte)47, (byte)1);
+		if(Zoom_Itemid == ItemList.FLASHLIGHT_OFF){
+			new ItemList().setItemState(ItemList.FLASHLIGHT_ON, ItemList.STATE_HAVE);
 			ItemList.setListStage4();
 			ItemList.setEquip(ItemList.item[6]);
 			setZoom();
 			resetComb();
 		}
-		else if(Zoom_Itemid == 47){
-			new ItemList().setItemState((byte)47, (byte)0);
+		else if(Zoom_Itemid == ItemList.FLASHLIGHT_ON){
+			new ItemList().setItemState(ItemList.FLASHLIGHT_ON, ItemList.STATE_NOHAVE);
 			ItemList.setListStage4();
 			ItemList.setEquip(ItemList.item[6]);
 			setZoom();
 			resetComb();
 		}
 		// 振った後にクリックした場合
-		if(Zoom_Itemid == 49 && accel_flg){
-			new ItemList().setItemState((byte)49, (byte)2);	// アイテム状態を変化
-			new ItemList().setItemState((byte)50, (byte)1);
+		if(Zoom_Itemid == ItemList.CAN && accel_flg){
+			new ItemList().setItemState(ItemList.CAN, ItemList.STATE_USED);	// アイテム状態を変化
+			new ItemList().setItemState(ItemList.BOOTUP_KEY, ItemList.STATE_HAVE);
 			ItemList.setListStage4();						// リスト表示をステージ４のものに変化
 			ItemList.setEquip(ItemList.item[8]);			// 装備アイテムを戻す
 			setZoom();
@@ -184,56 +184,56 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 		// Each pair is checked in both orders because either item may be the zoomed one. Each
 		// match marks the consumed item state 2 and the result state 1, then re-equips and resets
 		// the picker.
-		if ((Zoom_Itemid == 13 && Comb_Itemid == 14) ||
-				(Zoom_Itemid == 14 && Comb_Itemid == 13)) {
-			new ItemList().setItemState((byte)13, (byte)2);	// アイテム状態を変化
-			new ItemList().setItemState((byte)16, (byte)1);
+		if ((Zoom_Itemid == ItemList.BATTERY_02 && Comb_Itemid == ItemList.REMOTE_CONTROLER) ||
+				(Zoom_Itemid == ItemList.REMOTE_CONTROLER && Comb_Itemid == ItemList.BATTERY_02)) {
+			new ItemList().setItemState(ItemList.BATTERY_02, ItemList.STATE_USED);	// アイテム状態を変化
+			new ItemList().setItemState(ItemList.REMOTE_CONTROLER_OFF, ItemList.STATE_HAVE);
 			ItemList.setListStage2();						// リスト表示をステージ２のものに変化
 			ItemList.setEquip(ItemList.item[1]);			// 装備アイテムを変化
 			setZoom();
 			resetComb();
 		}
-		else if((Zoom_Itemid == 19 && Comb_Itemid == 22) ||
-				(Zoom_Itemid == 22 && Comb_Itemid == 19)){
-			new ItemList().setItemState((byte)22, (byte)2);
-			new ItemList().setItemState((byte)20, (byte)1);
+		else if((Zoom_Itemid == ItemList.LIGHTER && Comb_Itemid == ItemList.OIL) ||
+				(Zoom_Itemid == ItemList.OIL && Comb_Itemid == ItemList.LIGHTER)){
+			new ItemList().setItemState(ItemList.OIL, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.LIGHTER_OFF, ItemList.STATE_HAVE);
 			ItemList.setListStage2();						// リスト表示をステージ２のものに変化
 			ItemList.setEquip(ItemList.item[3]);			// 装備アイテムを変化
 			setZoom();
 			resetComb();
 		}
-		else if((Zoom_Itemid == 25 && Comb_Itemid == 26) ||
-				(Zoom_Itemid == 26 && Comb_Itemid == 25)){
-			new ItemList().setItemState((byte)26, (byte)2);
-			new ItemList().setItemState((byte)27, (byte)1);
+		else if((Zoom_Itemid == ItemList.PEN && Comb_Itemid == ItemList.MEMO) ||
+				(Zoom_Itemid == ItemList.MEMO && Comb_Itemid == ItemList.PEN)){
+			new ItemList().setItemState(ItemList.MEMO, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.PEN_MEMO, ItemList.STATE_HAVE);
 			ItemList.setListStage2();						// リスト表示をステージ２のものに変化
 			ItemList.setEquip(ItemList.item[5]);			// 装備アイテムを変化
 			setZoom();
 			resetComb();
 		}
-		else if((Zoom_Itemid == 30 && Comb_Itemid == 31) ||
-				(Zoom_Itemid == 31 && Comb_Itemid == 30)){
-			new ItemList().setItemState((byte)31, (byte)2);
-			new ItemList().setItemState((byte)30, (byte)2);
-			new ItemList().setItemState((byte)32, (byte)1);
+		else if((Zoom_Itemid == ItemList.BATTERY_03 && Comb_Itemid == ItemList.BATTERY_LIQUID) ||
+				(Zoom_Itemid == ItemList.BATTERY_LIQUID && Comb_Itemid == ItemList.BATTERY_03)){
+			new ItemList().setItemState(ItemList.BATTERY_LIQUID, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.BATTERY_03, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.BATTERY_03_ON, ItemList.STATE_HAVE);
 			ItemList.setListStage3();						// リスト表示をステージ３のものに変化
 			ItemList.setEquip(ItemList.item[0]);			// 装備アイテムを変化
 			setZoom();
 			resetComb();
 		}
-		else if((Zoom_Itemid == 36 && Comb_Itemid == 37) ||
-				(Zoom_Itemid == 37 && Comb_Itemid == 36)){
-			new ItemList().setItemState((byte)37, (byte)2);
-			new ItemList().setItemState((byte)38, (byte)1);
+		else if((Zoom_Itemid == ItemList.CRANK && Comb_Itemid == ItemList.PLUG) ||
+				(Zoom_Itemid == ItemList.PLUG && Comb_Itemid == ItemList.CRANK)){
+			new ItemList().setItemState(ItemList.PLUG, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.CRANK_PLUG, ItemList.STATE_HAVE);
 			ItemList.setListStage3();						// リスト表示をステージ３のものに変化
 			ItemList.setEquip(ItemList.item[5]);			// 装備アイテムを変化
 			setZoom();
 			resetComb();
 		}
-		else if((Zoom_Itemid == 48 && Comb_Itemid == 45) ||
-				(Zoom_Itemid == 45 && Comb_Itemid == 48)){
-			new ItemList().setItemState((byte)48, (byte)2);
-			new ItemList().setItemState((byte)46, (byte)1);
+		else if((Zoom_Itemid == ItemList.BATTERY_04 && Comb_Itemid == ItemList.FLASHLIGHT) ||
+				(Zoom_Itemid == ItemList.FLASHLIGHT && Comb_Itemid == ItemList.BATTERY_04)){
+			new ItemList().setItemState(ItemList.BATTERY_04, ItemList.STATE_USED);
+			new ItemList().setItemState(ItemList.FLASHLIGHT_OFF, ItemList.STATE_HAVE);
 			ItemList.setListStage4();						// リスト表示をステージ４のものに変化
 			ItemList.setEquip(ItemList.item[6]);			// 装備アイテムを変化
 			setZoom();
@@ -282,7 +282,7 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 						Item_no = 9;
 					}
 					Comb_Itemid = ItemList.getCombinItem(Item_no).itemid;
-					if(Comb_Itemid == 0 || Comb_Itemid == Zoom_Itemid)	// ZoomとComb部分のIDが一緒の場合はスキップ
+					if(Comb_Itemid == ItemList.NO_ITEM || Comb_Itemid == Zoom_Itemid)	// ZoomとComb部分のIDが一緒の場合はスキップ
 					{
 						continue;
 					}
@@ -301,7 +301,7 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 						break;
 					}
 					Comb_Itemid = ItemList.getCombinItem(Item_no).itemid;
-					if(Comb_Itemid == 0 || Comb_Itemid == Zoom_Itemid)	// ZoomとComb部分のIDが一緒の場合はスキップ
+					if(Comb_Itemid == ItemList.NO_ITEM || Comb_Itemid == Zoom_Itemid)	// ZoomとComb部分のIDが一緒の場合はスキップ
 					{
 						continue;
 					}
@@ -387,17 +387,17 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 		super.onStart();
 		/** SensorEventListener関連 */
 		// センサーを使うアイテムの場合
-		if(Zoom_Itemid == 34 || Zoom_Itemid == 49){
+		if(Zoom_Itemid == ItemList.HOURGLASS || Zoom_Itemid == ItemList.CAN){
 			mRegisteredSensor = true;
 			mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-			if(Zoom_Itemid == 49){
+			if(Zoom_Itemid == ItemList.CAN){
 				List<Sensor> list = mSensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 				if(list.size() > 0){
 					accelerometer = list.get(0);
 				}
 			}
 			else{
-				// The zoom background for item 34 must be an AnimationDrawable; any other drawable
+				// The zoom background for the hourglass must be an AnimationDrawable; any other drawable
 				// makes this cast fail.
 				frameAnimation = (AnimationDrawable)zoomImage.getBackground();
 				List<Sensor> list = mSensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
@@ -443,7 +443,7 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if(Zoom_Itemid == 34){
+		if(Zoom_Itemid == ItemList.HOURGLASS){
 			// 傾きを検知
 			if(event.sensor.getType() == Sensor.TYPE_ORIENTATION){
 				// まだアニメーションを開始していない場合
@@ -476,7 +476,7 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 			}
 		}
 		// 加速度を検知
-		if(Zoom_Itemid == 49){
+		if(Zoom_Itemid == ItemList.CAN){
 			if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 				// 加速度の大きさをとって、ゆすれば画像が出てくるようにする
 				if(event.values[0] > MIN_SHAKESPEED || event.values[0] < -MIN_SHAKESPEED){

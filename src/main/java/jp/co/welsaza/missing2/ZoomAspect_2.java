@@ -125,56 +125,55 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
         main.setFocusable(true);
         
         
-        // The equipped item number picks the icon; the same numbers go to setItemState when an
-        // item is picked up, such as 23 for the rusty key.
+        // The equipped item's id picks the icon.
         item = new ItemList().getEquipItem();
         switch (item){
-        case 0:
+        case ItemList.NO_ITEM:
         	itemView.setImageResource(R.drawable.no_image);
             break;
-   	 		case 13:
+   	 		case ItemList.BATTERY_02:
 	            itemView.setImageResource(R.drawable.cp2_battery_02_b);
 	            break;
-	        case 14:
+	        case ItemList.REMOTE_CONTROLER:
 	        	itemView.setImageResource(R.drawable.cp2_remote_controler_b);
 	        	break;
-   	 		case 15:
+   	 		case ItemList.REMOTE_CONTROLER_ON:
    	 			itemView.setImageResource(R.drawable.cp2_remote_controler_on_b);
    	 			break;
-   	 		case 16:
+   	 		case ItemList.REMOTE_CONTROLER_OFF:
    	 			itemView.setImageResource(R.drawable.cp2_remote_controler_off_b);
    	 			break;
-   	 		case 17:
+   	 		case ItemList.DRIVER:
    	 			itemView.setImageResource(R.drawable.cp2_driver_b);
    	 			break;
-	        case 18:
+	        case ItemList.WRENCH:
 	        	itemView.setImageResource(R.drawable.cp2_wrench_b);
 	        	break;
-	        case 19:
+	        case ItemList.LIGHTER:
 	        	itemView.setImageResource(R.drawable.cp2_lighter_b);
    	 			break;
-	        case 20:
+	        case ItemList.LIGHTER_OFF:
 	        	itemView.setImageResource(R.drawable.cp2_lighter_off_b);
 	        	break;
-	        case 21:
+	        case ItemList.LIGHTER_ON:
 	        	itemView.setImageResource(R.drawable.cp2_lighter_on_b);
    	 			break;
-	        case 22:
+	        case ItemList.OIL:
 	        	itemView.setImageResource(R.drawable.cp2_oil_b);
    	 			break;
- 	        case 23:
+ 	        case ItemList.RUSTY_KEY:
 	            itemView.setImageResource(R.drawable.cp2_rusty_key_b);
 	            break;
- 	        case 24:
+ 	        case ItemList.SMALL_KEY_02:
 	        	itemView.setImageResource(R.drawable.cp2_small_key_02_b);
 	        	break;
-	        case 25:
+	        case ItemList.PEN:
 	        	itemView.setImageResource(R.drawable.cp2_pen_b);
    	 			break;
-	        case 26:
+	        case ItemList.MEMO:
 	        	itemView.setImageResource(R.drawable.cp2_memo_b);
 	        	break;
-   	 		case 27:
+   	 		case ItemList.PEN_MEMO:
    	 			itemView.setImageResource(R.drawable.cp2_pen_memo_b);
    	 		default:
    	 			break;
@@ -418,7 +417,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			if(this.mutterFlg)this.text.setText(R.string.text_empty);
     			this.mainView.setImageResource(R.drawable.no_image);
     			this.getRustyKeyFlg=true;
-    			new ItemList().setItemState((byte) 23,(byte) 1);
+    			new ItemList().setItemState(ItemList.RUSTY_KEY, ItemList.STATE_HAVE);
     			this.itemDialog.setImageResource(R.drawable.cp2_rusty_key_d);
     			this.nameDialog.setText(R.string.rustyKey);
     			this.alertDialog.show();
@@ -431,7 +430,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.mainView.setImageResource(R.drawable.no_image);
     				this.getPenFlg=true;
-    				new ItemList().setItemState((byte) 25,(byte) 1);
+    				new ItemList().setItemState(ItemList.PEN, ItemList.STATE_HAVE);
     				this.itemDialog.setImageResource(R.drawable.cp2_pen_d);
     				this.nameDialog.setText(R.string.pen);
     				this.alertDialog.show();
@@ -474,7 +473,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.mainView.setImageResource(R.drawable.no_image);
     				this.getLighterFlg=true;
-    				new ItemList().setItemState((byte) 19,(byte) 1);
+    				new ItemList().setItemState(ItemList.LIGHTER, ItemList.STATE_HAVE);
     				this.itemDialog.setImageResource(R.drawable.cp2_lighter_d);
     				this.nameDialog.setText(R.string.oilLighter);
     				this.alertDialog.show();
@@ -484,7 +483,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			
     		case 5:
     			//1番目のろうそくに火をつける
-    			if(64.0f<=event.getX() && event.getX()<=125.0f && 167.0f<=event.getY() && event.getY()<=228.0f && this.item==21 && !this.candleA1Flg){
+    			if(64.0f<=event.getX() && event.getX()<=125.0f && 167.0f<=event.getY() && event.getY()<=228.0f && this.item==ItemList.LIGHTER_ON && !this.candleA1Flg){
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.candleA1Flg = true;
     				if(this.candleA2Flg){
@@ -505,7 +504,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				}
     			}
     			//2番目のろうそくに火をつける
-    			if(202.0f<=event.getX() && event.getX()<=262.0f && 152.0f<=event.getY() && event.getY()<=203.0f && this.item==21 && !this.candleA2Flg){
+    			if(202.0f<=event.getX() && event.getX()<=262.0f && 152.0f<=event.getY() && event.getY()<=203.0f && this.item==ItemList.LIGHTER_ON && !this.candleA2Flg){
     				
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.candleA2Flg = true;
@@ -543,7 +542,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.mainView.setImageResource(R.drawable.no_image);
     				this.getBattery02Flg=true;
-    				new ItemList().setItemState((byte) 13,(byte) 1);
+    				new ItemList().setItemState(ItemList.BATTERY_02, ItemList.STATE_HAVE);
         			this.itemDialog.setImageResource(R.drawable.cp2_battery_02_d);
         			this.nameDialog.setText(R.string.battery02);
     				this.alertDialog.show();
@@ -553,12 +552,12 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			
     		case 6:
     			//サビ付き鍵で扉を開ける
-    			if(14.0f<=event.getX() && event.getX()<=146.0f && 149.0f<=event.getY() && event.getY()<=264.0f && !this.usedRustyKeyFlg && this.item != 23 && !this.cupBoardStateFlg){
+    			if(14.0f<=event.getX() && event.getX()<=146.0f && 149.0f<=event.getY() && event.getY()<=264.0f && !this.usedRustyKeyFlg && this.item != ItemList.RUSTY_KEY && !this.cupBoardStateFlg){
     				if(this.mutterFlg)this.text.setText(R.string.lock);
     			}	
     			// The first opening uses up the key. After that, the door reopens through the
     			// usedRustyKeyFlg branch below without needing the key.
-    			if(14.0f<=event.getX() && event.getX()<=146.0f && 149.0f<=event.getY() && event.getY()<=264.0f && !this.usedRustyKeyFlg && this.item == 23 && !this.cupBoardStateFlg){
+    			if(14.0f<=event.getX() && event.getX()<=146.0f && 149.0f<=event.getY() && event.getY()<=264.0f && !this.usedRustyKeyFlg && this.item == ItemList.RUSTY_KEY && !this.cupBoardStateFlg){
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.usedRustyKeyFlg = true;
     				this.cupBoardStateFlg = true;
@@ -568,7 +567,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.mainView.setImageResource(R.drawable.no_image);
     				this.getWrenchFlg = true;
-    				new ItemList().setItemState((byte) 18,(byte) 1);
+    				new ItemList().setItemState(ItemList.WRENCH, ItemList.STATE_HAVE);
     				this.itemDialog.setImageResource(R.drawable.cp2_wrench_d);
     				this.nameDialog.setText(R.string.wrench);
     				this.alertDialog.show();
@@ -601,7 +600,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				this.text.setText(R.string.cp2_planet_object);
     			}
     			//ろうそくに火をつける
-    			if(172.0f<=event.getX() && event.getX()<=263.0f && 108.0f<=event.getY() && event.getY()<=185.0f && item==21 && this.zoomCandleBState == CANDLE_B_NORMAL){
+    			if(172.0f<=event.getX() && event.getX()<=263.0f && 108.0f<=event.getY() && event.getY()<=185.0f && item==ItemList.LIGHTER_ON && this.zoomCandleBState == CANDLE_B_NORMAL){
     				this.zoomCandleBState = CANDLE_B_FIRE;
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
 					this.candleBFire = true;
@@ -619,7 +618,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 					this.getSmallKeyFlg = true;
 					this.main.setBackgroundResource(R.drawable.cp2_zoom_view5_candle_b_melt);
 					this.mainView.setImageResource(R.drawable.no_image);
-					new ItemList().setItemState((byte) 24,(byte) 1);
+					new ItemList().setItemState(ItemList.SMALL_KEY_02, ItemList.STATE_HAVE);
     				this.itemDialog.setImageResource(R.drawable.cp2_small_key_02_d);
     				this.nameDialog.setText(R.string.smallKey02);
     				this.alertDialog.show();
@@ -636,7 +635,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
     				this.getRemoconFlg = true;
     				this.mainView.setImageResource(R.drawable.no_image);
-    				new ItemList().setItemState((byte) 14,(byte) 1);
+    				new ItemList().setItemState(ItemList.REMOTE_CONTROLER, ItemList.STATE_HAVE);
 					this.itemDialog.setImageResource(R.drawable.cp2_remote_controler_d);
 					this.nameDialog.setText(R.string.remoteControler);
     				this.alertDialog.show();

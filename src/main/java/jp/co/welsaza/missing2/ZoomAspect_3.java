@@ -194,47 +194,47 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 		item = new ItemList().getEquipItem();
 		
 		switch(item){
-		case 0:
+		case ItemList.NO_ITEM:
 			//装備なし
 			itemView.setImageResource(R.drawable.no_image);
 			break;
-		case 37:
+		case ItemList.PLUG:
 			//プラグ
 			itemView.setImageResource(R.drawable.cp3_plug_b);
 			break;
-		case 30:
+		case ItemList.BATTERY_03:
 			//電池　未使用
 			itemView.setImageResource(R.drawable.cp3_battery_03_b);
 			break;
-		case 32:
+		case ItemList.BATTERY_03_ON:
 			//電池　使用済み
 			itemView.setImageResource(R.drawable.cp3_battery_03_on_b);
 		    break;
-		case 36:
+		case ItemList.CRANK:
 			//クランク取り外し
 			itemView.setImageResource(R.drawable.cp3_crank_b);
 		    break;
-		case 38:
+		case ItemList.CRANK_PLUG:
 			//クランクの変わりにプラグ挿入
 			itemView.setImageResource(R.drawable.cp3_crank_plug_b);
 			break;
-		case 34:
+		case ItemList.HOURGLASS:
 			//砂時計
 			itemView.setImageResource(R.drawable.cp3_hourglass_b);
 			break;
-		case 29:
+		case ItemList.MAGNET:
 			//磁石
 			itemView.setImageResource(R.drawable.cp3_magnet_b);
 			break;
-		case 33:
+		case ItemList.CARD_KEY_03:
 			//カードキー
 			itemView.setImageResource(R.drawable.cp3_card_key_03_b);
 			break;
-		case 31:
+		case ItemList.BATTERY_LIQUID:
 			//液体付き電池
 			itemView.setImageResource(R.drawable.cp3_battery_liquid_b);
 			break;
-		case 35:
+		case ItemList.OLD_KEY_03:
 			//古い鍵
 			itemView.setImageResource(R.drawable.cp3_old_key_03_b);
 			break;
@@ -599,8 +599,8 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
             }
 			switch(viewMode){
 			case CAPSULE:
-				// Plug pickup. getPlugFlg makes it happen once, and setItemState registers item 37
-				// with state 1.
+				// Plug pickup. getPlugFlg makes it happen once, and setItemState registers the plug
+				// as owned.
 				if(98 <= e.getX() && e.getX() <= 140 && 310 <= e.getY() && e.getY() <= 349){
 					//プラグ取得
 					if(!getPlugFlg){
@@ -612,7 +612,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 						getPlugFlg = true;
 						//プラグ取得フラグon
 						ItemList list = new ItemList();
-						list.setItemState((byte) 37, (byte) 1);
+						list.setItemState(ItemList.PLUG, ItemList.STATE_HAVE);
 						//AlertDialogメッセージ表示
 						itemDialog.setImageResource(R.drawable.cp3_plug_d);
 						nameDialog.setText(R.string.plug);
@@ -651,7 +651,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					//カバー表示中
 					if(138 <= e.getX() && e.getX() <= 201 && 96 <= e.getY() && e.getY() <= 161){
 						//クランク付きプラグを使う場合
-						if(item == 38 && !usedCrankFlg){
+						if(item == ItemList.CRANK_PLUG && !usedCrankFlg){
                             if(mutterFlg == true){
                                 //文字消去
                                 text.setText(R.string.text_empty);
@@ -669,11 +669,11 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					//カバー表示中にカバー押下　カバー取扱説明
 					if(138 <= e.getX() && e.getX() <= 201 && 96 <= e.getY() && e.getY() <= 161){
 						// This is the same rectangle as the check above, so it only gives the hint
-						// text when the cover removal did not happen. Item 36 gets its own
+						// text when the cover removal did not happen. The crank gets its own
 						// message.
-						if(item != 38 && !usedCrankFlg){
+						if(item != ItemList.CRANK_PLUG && !usedCrankFlg){
                             if(mutterFlg == true){
-                                if(item == 36){
+                                if(item == ItemList.CRANK){
                                     text.setText(R.string.cp3_generator_cover2);
                                 }else{
                                     text.setText(R.string.cp3_generator_cover);
@@ -700,7 +700,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379){
 						// Only the battery in state 32 can be inserted. It is then marked state 2
 						// in the item list, and the equipped icon and zoom image are blanked.
-						if(item == 32 && !setBatteryFlg){
+						if(item == ItemList.BATTERY_03_ON && !setBatteryFlg){
                             if(mutterFlg == true){
                                 //文字消去
                                 text.setText(R.string.text_empty);
@@ -710,10 +710,10 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 							//画像変更　装備ｱｲﾃﾑ
                             ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
                             ItemList item = new ItemList();
-                            item.setItemState((byte) 32, (byte) 2);
+                            item.setItemState(ItemList.BATTERY_03_ON, ItemList.STATE_USED);
                             itemView.setImageResource(R.drawable.no_image);
 							mainView.setImageResource(R.drawable.cp3_zoom_view1_parts_battery);
-						}else if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379 && !setBatteryFlg && item == 30){
+						}else if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379 && !setBatteryFlg && item == ItemList.BATTERY_03){
                             if(mutterFlg == true){
                                 text.setText(R.string.cp3_battery_miss);
                             }
@@ -723,7 +723,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					//カバー表示中
 					if(138 <= e.getX() && e.getX() <= 201 && 96 <= e.getY() && e.getY() <= 161){
 						//クランク付きプラグを使う場合
-						if(item == 38){
+						if(item == ItemList.CRANK_PLUG){
                             if(mutterFlg == true){
                                 //文字消去
                                 text.setText(R.string.text_empty);
@@ -744,9 +744,9 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					
 					//カバー表示中にカバー押下　カバー取扱説明
 					if(138 <= e.getX() && e.getX() <= 201 && 96 <= e.getY() && e.getY() <= 161){
-						if(item != 38 && !usedCrankFlg){
+						if(item != ItemList.CRANK_PLUG && !usedCrankFlg){
                             if(mutterFlg == true){
-                                if(item == 36){
+                                if(item == ItemList.CRANK){
                                     text.setText(R.string.cp3_generator_cover2);
                                 }else{
                                     text.setText(R.string.cp3_generator_cover);
@@ -817,7 +817,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					
 					//電池をはめる
 					if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379){
-						if(item == 32 && !setBatteryFlg){
+						if(item == ItemList.BATTERY_03_ON && !setBatteryFlg){
                             if(mutterFlg == true){
                                 //文字消去
                                 text.setText(R.string.text_empty);
@@ -827,10 +827,10 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 							//画像変更　装備ｱｲﾃﾑ
                             ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
                             ItemList item = new ItemList();
-                            item.setItemState((byte) 32, (byte) 2);
+                            item.setItemState(ItemList.BATTERY_03_ON, ItemList.STATE_USED);
                             itemView.setImageResource(R.drawable.no_image);
 							mainView.setImageResource(R.drawable.cp3_zoom_view1_parts_battery);
-						}else if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379 && !setBatteryFlg && item == 30){
+						}else if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379 && !setBatteryFlg && item == ItemList.BATTERY_03){
                             if(mutterFlg == true){
                                 text.setText(R.string.cp3_battery_miss);
                             }
@@ -999,7 +999,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 							getHourglassFlg = true;
 							//砂時計取得フラグon
 							ItemList list = new ItemList();
-							list.setItemState((byte) 34, (byte) 1);
+							list.setItemState(ItemList.HOURGLASS, ItemList.STATE_HAVE);
 							//AlertDialogメッセージ表示
 							itemDialog.setImageResource(R.drawable.hourglass_0_d);
 							nameDialog.setText(R.string.hourGlass);
@@ -1326,7 +1326,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 			    break;
 			case WHITE_BOARD:
 			    //磁石を使う
-			    if(195 <= e.getY() && e.getY() <= 266 && item == 29 && !usedMagnetFlg && chSlide == rightSlide){
+			    if(195 <= e.getY() && e.getY() <= 266 && item == ItemList.MAGNET && !usedMagnetFlg && chSlide == rightSlide){
                     if(mutterFlg == true){
                         //文字消去
                         text.setText(R.string.text_empty);
@@ -1368,7 +1368,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 			            mainView.setImageResource(R.drawable.no_image);
 			            getMagnetFlg = true;
 			            ItemList ml = new ItemList();
-			            ml.setItemState((byte) 29, (byte) 1);
+			            ml.setItemState(ItemList.MAGNET, ItemList.STATE_HAVE);
 			            //AlertDialogメッセージ表示
                         itemDialog.setImageResource(R.drawable.cp3_magnet_d);
                         nameDialog.setText(R.string.magnet);
@@ -1422,7 +1422,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 			    if(43 <= e.getX() && e.getX() <= 86 && 252 <= e.getY() && e.getY() <= 292){
 			    	if(mutterFlg == true){
 			    		//カードリーダー
-			    		if(usedCardKey03Flg || item == 33){
+			    		if(usedCardKey03Flg || item == ItemList.CARD_KEY_03){
 			    			text.setText(R.string.cp3_card_reader2);
 			    		}else{
 			    			text.setText(R.string.cp3_card_reader);
@@ -1430,12 +1430,12 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 			    	}
 			        // Inserting card 33 marks it used (state 2), blanks the equipped icon and
 			        // shows the card in the reader. Only a first insert does this.
-			        if(item == 33 && !usedCardKey03Flg){
+			        if(item == ItemList.CARD_KEY_03 && !usedCardKey03Flg){
 						usedCardKey03Flg = true;
                         //文字消去
                         text.setText(R.string.text_empty);
                         ItemList list = new ItemList();
-                        list.setItemState((byte) 33, (byte) 2);
+                        list.setItemState(ItemList.CARD_KEY_03, ItemList.STATE_USED);
                         itemView.setImageResource(R.drawable.no_image);
                         mainView.setImageResource(R.drawable.cp3_zoom_view6_parts_cardkey);
                         //画像変更　装備ｱｲﾃﾑ

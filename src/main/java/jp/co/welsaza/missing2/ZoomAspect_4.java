@@ -229,40 +229,40 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 		// image and 47 is the lit one. Code 0 shows the empty slot, and any other code leaves
 		// whatever image the layout had.
 		switch(item){
-			case 0:
+			case ItemList.NO_ITEM:
 				itemView.setImageResource(R.drawable.empty);
 				break;
-			case 40:
+			case ItemList.HAND_AX:
 				itemView.setImageResource(R.drawable.cp4_hand_ax_b);
 					break;
-			case 41:
+			case ItemList.CORD:
 				itemView.setImageResource(R.drawable.cp4_cord_b);
 					break;
-			case 42:
+			case ItemList.FUSE:
 				itemView.setImageResource(R.drawable.cp4_fuse_b);
 					break;
-			case 43:
+			case ItemList.SMALL_KEY_04:
 				itemView.setImageResource(R.drawable.cp4_small_key_04_b);
 					break;
-			case 44:
+			case ItemList.HAND_GLASS:
 				itemView.setImageResource(R.drawable.cp4_handglass_b);
 					break;
-			case 45:
+			case ItemList.FLASHLIGHT:
 				itemView.setImageResource(R.drawable.cp4_flashlight_b);
 					break;
-			case 46:
+			case ItemList.FLASHLIGHT_OFF:
 				itemView.setImageResource(R.drawable.cp4_flashlight_b);
 					break;
-			case 47:
+			case ItemList.FLASHLIGHT_ON:
 				itemView.setImageResource(R.drawable.cp4_flashlight_on_b);
 					break;
-			case 48:
+			case ItemList.BATTERY_04:
 				itemView.setImageResource(R.drawable.cp2_battery_02_b);
 					break;
-			case 49:
+			case ItemList.CAN:
 				itemView.setImageResource(R.drawable.cp4_can_b);
 					break;
-			case 50:
+			case ItemList.BOOTUP_KEY:
 				itemView.setImageResource(R.drawable.cp4_bootup_key_b);
 					break;
 			default:
@@ -373,7 +373,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 			// flag names are crossed relative to the view names, and onTouchEvent uses the same
 			// pairing.
 			case DITCH_1:
-				if(item == 47){
+				if(item == ItemList.FLASHLIGHT_ON){
 					// 懐中電灯をつけて調べる場合で、ヒューズを調べたことがある場合の設定
 					if(ditch_3_Flg == true){
 						main.setBackgroundResource(R.drawable.cp4_zoom_ditch2_state1);
@@ -393,7 +393,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 				break;
 			case DITCH_2:
 				// 懐中電灯をつけて調べる場合の設定
-				if(item == 47){
+				if(item == ItemList.FLASHLIGHT_ON){
 					main.setBackgroundResource(R.drawable.cp4_zoom_ditch2_state1);
 					mainView.setImageResource(R.drawable.cp4_zoom_ditch_no);
 				}
@@ -405,7 +405,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 				break;
 			case DITCH_3:
 				// 懐中電灯をつけて調べる場合で、小キーを調べたことがある場合の設定
-				if(item == 47){
+				if(item == ItemList.FLASHLIGHT_ON){
 					if(ditch_1_Flg == true){
 						main.setBackgroundResource(R.drawable.cp4_zoom_ditch2_state1);
 						mainView.setImageResource(R.drawable.cp4_zoom_ditch_no);
@@ -424,7 +424,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 				break;
 			case DITCH_4:
 				// 懐中電灯をつけて調べる場合の設定
-				if(item == 47){
+				if(item == ItemList.FLASHLIGHT_ON){
 					main.setBackgroundResource(R.drawable.cp4_zoom_ditch4_state1);
 					mainView.setImageResource(R.drawable.cp4_zoom_ditch4_no);
 				}
@@ -628,12 +628,12 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 							// Using the small key (43) on the lock unlocks the drawer permanently
 							// through the static shelf_2_Flg2.
 							if((135 <= event.getX() && event.getX() <= 168 ) && (203 <= event.getY() && event.getY() <= 238 )
-									&& item == 43){
+									&& item == ItemList.SMALL_KEY_04){
 								shelf_2_Flg2 = true;
 								if(mutterFlg == true)text.setText(R.string.text_empty);
 							}
 							if((135 <= event.getX() && event.getX() <= 168 ) && (203 <= event.getY() && event.getY() <= 238 )
-									&& item == 50 && shelf_2_Flg2 == false){
+									&& item == ItemList.BOOTUP_KEY && shelf_2_Flg2 == false){
 								if(mutterFlg == true)text.setText(R.string.cp4_controlboard_small_key);
 							}
 							if((146 <= event.getX() && event.getX() <= 290 ) && (113 <= event.getY() && event.getY() <= 344 )
@@ -660,7 +660,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 								// Marks the axe as obtained in the shared item list. The dialog is
 								// shown only after the state is updated, so dismissing it cannot
 								// undo the pickup.
-								new ItemList().setItemState((byte) 40, (byte) 1);
+								new ItemList().setItemState(ItemList.HAND_AX, ItemList.STATE_HAVE);
 								// ダイアログ処理
 								itemDialog.setImageResource(R.drawable.cp4_hand_ax_d);
 								nameDialog.setText(R.string.handAx);
@@ -694,7 +694,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 							trashFlg = true;
 							main.setBackgroundResource(R.drawable.cp4_zoom_chair_state2);
 							mainView.setImageResource(R.drawable.no_image);
-							new ItemList().setItemState((byte) 44, (byte) 1);
+							new ItemList().setItemState(ItemList.HAND_GLASS, ItemList.STATE_HAVE);
 							// ダイアログ処理
 							itemDialog.setImageResource(R.drawable.cp4_handglass_d);
 							nameDialog.setText(R.string.handGlass);
@@ -723,7 +723,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 							canFlg = true;
 							main.setBackgroundResource(R.drawable.cp4_zoom_can_state2);
 							mainView.setImageResource(R.drawable.no_image);
-							new ItemList().setItemState((byte) 49, (byte) 1);
+							new ItemList().setItemState(ItemList.CAN, ItemList.STATE_HAVE);
 							// ダイアログ処理
 							itemDialog.setImageResource(R.drawable.cp4_can_d);
 							nameDialog.setText(R.string.can);
@@ -747,7 +747,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 								shelf_10_Mode = SHELF_10_STATE2;
 								main.setBackgroundResource(R.drawable.cp4_zoom_shelf_10_state3);
 								mainView.setImageResource(R.drawable.no_image);
-								new ItemList().setItemState((byte) 41, (byte) 1);
+								new ItemList().setItemState(ItemList.CORD, ItemList.STATE_HAVE);
 								// ダイアログ処理
 								itemDialog.setImageResource(R.drawable.cp4_cord_d);
 								nameDialog.setText(R.string.cord);
@@ -769,7 +769,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						if((135 <= event.getX() && event.getX() <= 235 ) && (255 <= event.getY() && event.getY() <= 307 )){
 							if(mutterFlg == true)text.setText(R.string.text_empty);
 							shelf_side_Flg = true;
-							new ItemList().setItemState((byte) 48, (byte) 1);
+							new ItemList().setItemState(ItemList.BATTERY_04, ItemList.STATE_HAVE);
 							main.setBackgroundResource(R.drawable.cp4_zoom_shelf_side_state2);
 							mainView.setImageResource(R.drawable.no_image);
 							// ダイアログ処理
@@ -781,14 +781,14 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 					break;
 				case DITCH_1:
 					// ヒューズを入手する
-					if(item == 47){
+					if(item == ItemList.FLASHLIGHT_ON){
 						if(ditch_3_Flg == false){
 							if((126 <= event.getX() && event.getX() <= 156 ) && (258 <= event.getY() && event.getY() <= 280 )){
 								if(mutterFlg == true)text.setText(R.string.text_empty);
 								ditch_3_Flg = true;
 								main.setBackgroundResource(R.drawable.cp4_zoom_ditch2_state1);
 								mainView.setImageResource(R.drawable.cp4_zoom_ditch_fuse_no);
-								new ItemList().setItemState((byte) 42, (byte) 1);
+								new ItemList().setItemState(ItemList.FUSE, ItemList.STATE_HAVE);
 								// ダイアログ処理
 								itemDialog.setImageResource(R.drawable.cp4_fuse_d);
 								nameDialog.setText(R.string.fuse);
@@ -798,7 +798,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 					}
 					// 点灯した懐中電灯を装備していないときの処理
 					if((63 <= event.getX() && event.getX() <= 264 ) && (218 <= event.getY() && event.getY() <= 285 )){
-						if(item != 47 && mutterFlg == true){
+						if(item != ItemList.FLASHLIGHT_ON && mutterFlg == true){
 							text.setText(R.string.cp4_groove_dark);
 						}
 					}
@@ -806,21 +806,21 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 				case DITCH_2:
 					// 点灯した懐中電灯を装備していないときの処理
 					if((63 <= event.getX() && event.getX() <= 264 ) && (218 <= event.getY() && event.getY() <= 285 )){
-						if(item != 47 && mutterFlg == true){
+						if(item != ItemList.FLASHLIGHT_ON && mutterFlg == true){
 							text.setText(R.string.cp4_groove_dark);
 						}
 					}
 					break;
 				case DITCH_3:
 					// 小キーを入手する
-					if(item == 47){
+					if(item == ItemList.FLASHLIGHT_ON){
 						if(ditch_1_Flg == false){
 							if((143 <= event.getX() && event.getX() <= 181 ) && (262 <= event.getY() && event.getY() <= 285 )){
 								if(mutterFlg == true)text.setText(R.string.text_empty);
 								ditch_1_Flg = true;
 								main.setBackgroundResource(R.drawable.cp4_zoom_ditch2_state1);
 								mainView.setImageResource(R.drawable.cp4_zoom_ditch_no);
-								new ItemList().setItemState((byte) 43, (byte) 1);
+								new ItemList().setItemState(ItemList.SMALL_KEY_04, ItemList.STATE_HAVE);
 								// ダイアログ処理
 								itemDialog.setImageResource(R.drawable.cp4_small_key_04_d);
 								nameDialog.setText(R.string.smallKey04);
@@ -830,7 +830,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 					}
 					// 点灯した懐中電灯を装備していないときの処理
 					if((63 <= event.getX() && event.getX() <= 264 ) && (218 <= event.getY() && event.getY() <= 285 )){
-						if(item != 47 && mutterFlg == true){
+						if(item != ItemList.FLASHLIGHT_ON && mutterFlg == true){
 							text.setText(R.string.cp4_groove_dark);
 						}
 					}
@@ -838,7 +838,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 				case DITCH_4:
 					// 点灯した懐中電灯を装備していないときの処理
 					if((60 <= event.getX() && event.getX() <= 259 ) && (220 <= event.getY() && event.getY() <= 286 )){
-						if(item != 47 && mutterFlg == true){
+						if(item != ItemList.FLASHLIGHT_ON && mutterFlg == true){
 							text.setText(R.string.cp4_groove_dark);
 						}
 					}
@@ -853,7 +853,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 								// the equipped slot's zoom image and the itemView are cleared. The
 								// item local is not reset, however, so until the screen is
 								// recreated a later tap still sees 41.
-								if(item == 41){
+								if(item == ItemList.CORD){
 									if(mutterFlg == true)text.setText(R.string.text_empty);
 									// The states are built from fuse and cord presence: 1 =
 									// neither, 2 = cord, 3 = fuse, 4 = both, 5 = both with the
@@ -861,7 +861,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 									// what was there and the new part.
 									opeMode = OPE_STATE2;
 									ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
-									new ItemList().setItemState((byte) 41, (byte) 2);
+									new ItemList().setItemState(ItemList.CORD, ItemList.STATE_USED);
 									itemView.setImageResource(R.drawable.empty);
 									main.setBackgroundResource(R.drawable.cp4_zoom_switch_state1);
 									mainView2.setImageResource(R.drawable.cp4_zoom_switch_cord);
@@ -869,11 +869,11 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 							}
 							// ヒューズを入れる
 							if((219 <= event.getX() && event.getX() <= 296 ) && (212 <= event.getY() && event.getY() <= 235 )){
-								if(item == 42){
+								if(item == ItemList.FUSE){
 									if(mutterFlg == true)text.setText(R.string.text_empty);
 									opeMode = OPE_STATE3;
 									ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
-									new ItemList().setItemState((byte) 42, (byte) 2);
+									new ItemList().setItemState(ItemList.FUSE, ItemList.STATE_USED);
 									itemView.setImageResource(R.drawable.empty);
 									main.setBackgroundResource(R.drawable.cp4_zoom_switch_state1);
 									mainView.setImageResource(R.drawable.cp4_zoom_fuse);
@@ -887,11 +887,11 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						case OPE_STATE2:
 							// ヒューズを入れる
 							if((219 <= event.getX() && event.getX() <= 296 ) && (212 <= event.getY() && event.getY() <= 235 )){
-								if(item == 42){
+								if(item == ItemList.FUSE){
 									if(mutterFlg == true)text.setText(R.string.text_empty);
 									opeMode = OPE_STATE4;
 									ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
-									new ItemList().setItemState((byte) 42, (byte) 2);
+									new ItemList().setItemState(ItemList.FUSE, ItemList.STATE_USED);
 									itemView.setImageResource(R.drawable.empty);
 									mainView.setImageResource(R.drawable.cp4_zoom_fuse);
 									mainView2.setImageResource(R.drawable.cp4_zoom_switch_cord);
@@ -909,11 +909,11 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						case OPE_STATE3:
 							// コードを入れる
 							if((131 <= event.getX() && event.getX() <= 213 ) && (120 <= event.getY() && event.getY() <= 206 )){
-								if(item == 41){
+								if(item == ItemList.CORD){
 									if(mutterFlg == true)text.setText(R.string.text_empty);
 									opeMode = OPE_STATE4;
 									ItemList.getEquipItemInfo().zoom_resid[0] = R.drawable.unfocus;
-									new ItemList().setItemState((byte) 41, (byte) 2);
+									new ItemList().setItemState(ItemList.CORD, ItemList.STATE_USED);
 									itemView.setImageResource(R.drawable.empty);
 									main.setBackgroundResource(R.drawable.cp4_zoom_switch_state1);
 									mainView.setImageResource(R.drawable.cp4_zoom_fuse);
@@ -970,12 +970,12 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						main.setBackgroundResource(R.drawable.cp4_zoom_control_state1);
 						// 鍵穴を調べる
 						if((82 <= event.getX() && event.getX() <= 145 ) && (185 <= event.getY() && event.getY() <= 242 )){
-							if(item == 50){
+							if(item == ItemList.BOOTUP_KEY){
 								if(mutterFlg == true)text.setText(R.string.cp4_controlboard_key_off);
 							}
 						}
 						if((82 <= event.getX() && event.getX() <= 145 ) && (185 <= event.getY() && event.getY() <= 242 )){
-							if(item == 43){
+							if(item == ItemList.SMALL_KEY_04){
 								if(mutterFlg == true)text.setText(R.string.cp4_controlboard_small_key);
 							}
 						}
@@ -991,7 +991,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						}
 						// 起動キーを使う
 						if((82 <= event.getX() && event.getX() <= 145 ) && (185 <= event.getY() && event.getY() <= 242 )){
-							if(item == 50){
+							if(item == ItemList.BOOTUP_KEY){
 								if(mutterFlg == true)text.setText(R.string.text_empty);
 								controlFlg = true;
 								main.setBackgroundResource(R.drawable.cp4_zoom_control_state3);
@@ -999,7 +999,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						}
 						// 小キーで鍵穴を調べる
 						if((82 <= event.getX() && event.getX() <= 145 ) && (185 <= event.getY() && event.getY() <= 242 )){
-							if(item == 43){
+							if(item == ItemList.SMALL_KEY_04){
 								if(mutterFlg == true)text.setText(R.string.cp4_controlboard_small_key);
 							}
 						}
