@@ -134,118 +134,118 @@ public class Album extends Activity implements View.OnTouchListener {
 	 * 各シーンから遷移してきた際に、Bundleオブジェクトに渡された値を利用して遷移元へ戻る。
 	 */
 	public void setIntent() {
-		// Routes back by caller code: 21, 22 and 24 return with code 27; 31, 32 and 34 with 37;
-		// 41, 42, 46 and 47 with 48. An unmatched code leaves intent null or stale.
+		// Routes back by caller code, each room's scenes returning with that room's MO_ALBUM. An
+		// unmatched code leaves intent null or stale.
 		switch (extras.getInt("movement_origin")) {
-		case 21:
+		case BasicAspect_2.MO_BASE:
 			intent = new Intent(Album.this, BasicAspect_2.class);
-			intent.putExtra("movement_origin", 27);
+			intent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
 			intent.putExtra("view_mode", extras.getInt("view_mode"));
 			break;
-		case 22:
+		case BasicAspect_2.MO_ZOOM:
 			intent = new Intent(Album.this, ZoomAspect_2.class);
-			intent.putExtra("movement_origin", 27);
+			intent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
 			intent.putExtra("view_mode", extras.getInt("view_mode"));
 			break;
-		case 24:
+		case BasicAspect_2.MO_ORGAN:
 			intent = new Intent(Album.this, Key.class);
-			intent.putExtra("movement_origin", 27);
+			intent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
 			intent.putExtra("organ_clear", extras.getBoolean("organ_clear"));
 			break;
-		// Code 26 is a return from the help screen. The real origin and view mode arrive under the
+		// MO_HELP is a return from the help screen. The real origin and view mode arrive under the
 		// *_album keys that onOptionsItemSelected stored.
-		case 26:
+		case BasicAspect_2.MO_HELP:
 
 			switch (extras.getInt("movement_origin_album")) {
-			case 21:
+			case BasicAspect_2.MO_BASE:
 				intent = new Intent(Album.this, BasicAspect_2.class);
-				intent.putExtra("movement_origin", 27);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
 				intent.putExtra("view_mode", extras.getInt("view_mode_album"));
 				break;
-			case 22:
+			case BasicAspect_2.MO_ZOOM:
 				intent = new Intent(Album.this, ZoomAspect_2.class);
-				intent.putExtra("movement_origin", 27);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
 				intent.putExtra("view_mode", extras.getInt("view_mode_album"));
 				break;
-			case 24:
+			case BasicAspect_2.MO_ORGAN:
 				intent = new Intent(Album.this, Key.class);
-				intent.putExtra("movement_origin", 27);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
 				intent.putExtra("organ_clear", extras.getBoolean("organ_clear"));
 				break;
-			case 41:
+			case BasicAspect_4.MO_BASE:
 				intent = new Intent(Album.this, BasicAspect_4.class);
-				intent.putExtra("movement_origin", 48);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 				intent.putExtra("view_mode", extras.getInt("view_mode_album"));
 				break;
-			case 42:
+			case BasicAspect_4.MO_ZOOM:
 				intent = new Intent(Album.this, ZoomAspect_4.class);
-				intent.putExtra("movement_origin", 48);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 				intent.putExtra("view_mode", extras.getInt("view_mode_album"));
 				break;
-			case 46:
+			case BasicAspect_4.MO_SUN:
 				intent = new Intent(Album.this, SunPuzzle.class);
-				intent.putExtra("movement_origin", 48);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 				intent.putExtra("sun_clear", extras.getBoolean("sun_clear"));
 				break;
-			case 47:
+			case BasicAspect_4.MO_POLYGON:
 				intent = new Intent(Album.this, PolygonPuzzle.class);
-				intent.putExtra("movement_origin", 48);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 				intent.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 				break;
 			}
 			break;
-		case 31:
+		case BasicAspect_3.MO_BASE:
 			intent = new Intent(Album.this, BasicAspect_3.class);
-			intent.putExtra("movement_origin", 37);
+			intent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
 			intent.putExtra("view_mode", extras.getInt("view_mode"));
 			break;
-		case 32:
+		case BasicAspect_3.MO_ZOOM:
 			intent = new Intent(Album.this, ZoomAspect_3.class);
-			intent.putExtra("movement_origin", 37);
+			intent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
 			intent.putExtra("view_mode", extras.getInt("view_mode"));
 			break;
-		case 34:
+		case BasicAspect_3.MO_PC:
 			intent = new Intent(Album.this, PCPuzzle.class);
-			intent.putExtra("movement_origin", 37);
+			intent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
 			break;
-		// Code 36 is the help-return case for the 3x scenes and is routed the same way as 26.
-		case 36:
+		// BasicAspect_3.MO_HELP is the help-return case for room 2's scenes, routed the same way.
+		case BasicAspect_3.MO_HELP:
 			switch (extras.getInt("movement_origin_album")) {
-			case 31:
+			case BasicAspect_3.MO_BASE:
 				intent = new Intent(Album.this, BasicAspect_3.class);
-				intent.putExtra("movement_origin", 37);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
 				intent.putExtra("view_mode", extras.getInt("view_mode_album"));
 				break;
-			case 32:
+			case BasicAspect_3.MO_ZOOM:
 				intent = new Intent(Album.this, ZoomAspect_3.class);
-				intent.putExtra("movement_origin", 37);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
 				intent.putExtra("view_mode", extras.getInt("view_mode_album"));
 				break;
-			case 34:
+			case BasicAspect_3.MO_PC:
 				intent = new Intent(Album.this, PCPuzzle.class);
-				intent.putExtra("movement_origin", 37);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
 				break;
 			}
 			break;
 
-		case 41:
+		case BasicAspect_4.MO_BASE:
 			intent = new Intent(Album.this, BasicAspect_4.class);
-			intent.putExtra("movement_origin", 48);
+			intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 			intent.putExtra("view_mode", extras.getInt("view_mode"));
 			break;
-		case 42:
+		case BasicAspect_4.MO_ZOOM:
 			intent = new Intent(Album.this, ZoomAspect_4.class);
-			intent.putExtra("movement_origin", 48);
+			intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 			intent.putExtra("view_mode", extras.getInt("view_mode"));
 			break;
-		case 46:
+		case BasicAspect_4.MO_SUN:
 			intent = new Intent(Album.this, SunPuzzle.class);
-			intent.putExtra("movement_origin", 48);
+			intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 			intent.putExtra("sun_clear", extras.getBoolean("sun_clear"));
 			break;
-		case 47:
+		case BasicAspect_4.MO_POLYGON:
 			intent = new Intent(Album.this, PolygonPuzzle.class);
-			intent.putExtra("movement_origin", 48);
+			intent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 			intent.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 			break;
 
@@ -488,28 +488,28 @@ public class Album extends Activity implements View.OnTouchListener {
 
 		// Maps the caller to the help screen's origin code: stage 2 scenes to 27, stage 3 to 37,
 		// stage 4 to 48. 45 appears only here and not in setIntent.
-		if ((extras.getInt("movement_origin") == 26)
-				|| (extras.getInt("movement_origin") == 21)
-				|| (extras.getInt("movement_origin") == 22)
-				|| (extras.getInt("movement_origin") == 24)) {
-			helpIntent.putExtra("movement_origin", 27);
-		} else if ((extras.getInt("movement_origin") == 36)
-				|| (extras.getInt("movement_origin") == 31)
-				|| (extras.getInt("movement_origin") == 32)
-				|| (extras.getInt("movement_origin") == 34)) {
-			helpIntent.putExtra("movement_origin", 37);
-		} else if ((extras.getInt("movement_origin") == 45)
-				|| (extras.getInt("movement_origin") == 41)
-				|| (extras.getInt("movement_origin") == 42)
-				|| (extras.getInt("movement_origin") == 47)
-				|| (extras.getInt("movement_origin") == 46)) {
-			helpIntent.putExtra("movement_origin", 48);
+		if ((extras.getInt("movement_origin") == BasicAspect_2.MO_HELP)
+				|| (extras.getInt("movement_origin") == BasicAspect_2.MO_BASE)
+				|| (extras.getInt("movement_origin") == BasicAspect_2.MO_ZOOM)
+				|| (extras.getInt("movement_origin") == BasicAspect_2.MO_ORGAN)) {
+			helpIntent.putExtra("movement_origin", BasicAspect_2.MO_ALBUM);
+		} else if ((extras.getInt("movement_origin") == BasicAspect_3.MO_HELP)
+				|| (extras.getInt("movement_origin") == BasicAspect_3.MO_BASE)
+				|| (extras.getInt("movement_origin") == BasicAspect_3.MO_ZOOM)
+				|| (extras.getInt("movement_origin") == BasicAspect_3.MO_PC)) {
+			helpIntent.putExtra("movement_origin", BasicAspect_3.MO_ALBUM);
+		} else if ((extras.getInt("movement_origin") == BasicAspect_4.MO_HELP)
+				|| (extras.getInt("movement_origin") == BasicAspect_4.MO_BASE)
+				|| (extras.getInt("movement_origin") == BasicAspect_4.MO_ZOOM)
+				|| (extras.getInt("movement_origin") == BasicAspect_4.MO_POLYGON)
+				|| (extras.getInt("movement_origin") == BasicAspect_4.MO_SUN)) {
+			helpIntent.putExtra("movement_origin", BasicAspect_4.MO_ALBUM);
 		}
 
-		// When the caller is already a help return (26 or 36), the saved *_album values are passed
+		// When the caller is already a help return, the saved *_album values are passed
 		// on so that the original scene survives a second trip through help.
-		if ((extras.getInt("movement_origin") == 26)
-				|| (extras.getInt("movement_origin") == 36)) {
+		if ((extras.getInt("movement_origin") == BasicAspect_2.MO_HELP)
+				|| (extras.getInt("movement_origin") == BasicAspect_3.MO_HELP)) {
 			helpIntent.putExtra("movement_origin_album",
 					extras.getInt("movement_origin_album"));
 			helpIntent.putExtra("organ_clear", extras.getBoolean("organ_clear"));
@@ -523,11 +523,11 @@ public class Album extends Activity implements View.OnTouchListener {
 			helpIntent.putExtra("view_mode_album", extras.getInt("view_mode"));
 
 		}
-		if (extras.getInt("movement_origin") == 46 || extras.getInt("movement_origin_album") == 46) {
+		if (extras.getInt("movement_origin") == BasicAspect_4.MO_SUN || extras.getInt("movement_origin_album") == BasicAspect_4.MO_SUN) {
 
 			helpIntent.putExtra("sun_clear", extras.getBoolean("sun_clear"));
 		}
-		if (extras.getInt("movement_origin") == 47 || extras.getInt("movement_origin_album") == 47) {
+		if (extras.getInt("movement_origin") == BasicAspect_4.MO_POLYGON || extras.getInt("movement_origin_album") == BasicAspect_4.MO_POLYGON) {
 			helpIntent.putExtra("polygon_power", extras
 					.getBoolean("polygon_power"));
 		}
@@ -558,10 +558,10 @@ public class Album extends Activity implements View.OnTouchListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// BGM is not started when the caller (direct or saved) is code 24, so that scene's own
+		// BGM is not started when the caller (direct or saved) is the organ, so that scene's own
 		// audio is left alone.
-		if ((extras.getInt("movement_origin") != 24)
-				&& (extras.getInt("movement_origin_album") != 24)) {
+		if ((extras.getInt("movement_origin") != BasicAspect_2.MO_ORGAN)
+				&& (extras.getInt("movement_origin_album") != BasicAspect_2.MO_ORGAN)) {
 			CommonData.startBGM(this);
 		}
 

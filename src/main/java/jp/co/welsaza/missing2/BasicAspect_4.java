@@ -223,9 +223,9 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			movement_origin = this.getIntent().getExtras().getInt("movement_origin");
 			
 			switch (movement_origin) {
-				// Origin 26 is treated like MO_ZOOM and the other return origins: the caller
+				// BasicAspect_2.MO_HELP is treated like MO_ZOOM and the other return origins: the caller
 				// supplies the view to show.
-				case 26:
+				case BasicAspect_2.MO_HELP:
 					viewMode = this.getIntent().getExtras().getInt("view_mode");
 					break;
 				case MO_ZOOM:

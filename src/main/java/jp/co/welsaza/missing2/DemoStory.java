@@ -184,15 +184,15 @@ public class DemoStory extends Activity {
 		if (keyCode == 4) {
 			handleFinish = true;
 			// CLEAR_ROOM3 always goes back to Top. CAUTION_ORGAN goes to BasicAspect_2 with origin
-			// 24. Every other stage goes to StageSelect with origin 1.
+			// MO_ORGAN. Every other stage goes to StageSelect with origin MO_DEMO.
 			if (stageNum == CLEAR_ROOM3) { // 最終部屋
 				intent = new Intent(this, Top.class);
 			} else if (stageNum == CAUTION_ORGAN) { // 臓器が取れなかったとき
 				intent = new Intent(this, BasicAspect_2.class);
-				intent.putExtra("movement_origin", 24);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ORGAN);
 			} else {
 				intent = new Intent(this, StageSelect.class);
-				intent.putExtra("movement_origin", 1);
+				intent.putExtra("movement_origin", MO_DEMO);
 			}
 			// Cleared before startActivity so any code that reads getHomeFlg sees that this exit
 			// came from a button.
@@ -229,7 +229,7 @@ public class DemoStory extends Activity {
 			// onCreate.
 			if (stageNum == START_ROOM1) {
 				// フラグによって移動後のルームを変える
-				intent.putExtra("movement_origin", 25);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_INTERLUDE);
 				// オープニングへ移動
 				CommonData.BGMSwitch = true;
 			} else if (stageNum == CLEAR_ROOM1) {
@@ -239,13 +239,13 @@ public class DemoStory extends Activity {
 			} else if (stageNum == START_ROOM3) {
 				// フラグによって移動後のルームを変える
 				intent = new Intent(this,BasicAspect_4.class);
-				intent.putExtra("movement_origin", 49);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_INTERLUDE);
 				// オープニングへ移動
 				CommonData.BGMSwitch = true;
 			} else if (stageNum == START_ROOM2) {
 				// フラグによって移動後のルームを変える
 				intent = new Intent(this,BasicAspect_3.class);
-				intent.putExtra("movement_origin", 35);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_INTERLUDE);
 				// オープニングへ移動
 				CommonData.BGMSwitch = true;
 			} else if (stageNum == CLEAR_ROOM2) {
@@ -280,7 +280,7 @@ public class DemoStory extends Activity {
 			// when you change a destination or an origin value.
 			if (stageNum == START_ROOM1) {
 				// フラグによって移動後のルームを変える
-				intent.putExtra("movement_origin", 25);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_INTERLUDE);
 				homeFlg = false;
 				handleFinish = true;
 				// オープニングへ移動
@@ -296,7 +296,7 @@ public class DemoStory extends Activity {
 			} else if (stageNum == START_ROOM3) {
 				// フラグによって移動後のルームを変える
 				intent = new Intent(this,BasicAspect_4.class);
-				intent.putExtra("movement_origin", 49);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_INTERLUDE);
 				homeFlg = false;
 				handleFinish = true;
 				// オープニングへ移動
@@ -306,7 +306,7 @@ public class DemoStory extends Activity {
 			} else if (stageNum == START_ROOM2) {
 				// フラグによって移動後のルームを変える
 				intent = new Intent(this,BasicAspect_3.class);
-				intent.putExtra("movement_origin", 35);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_INTERLUDE);
 				homeFlg = false;
 				handleFinish = true;
 				// オープニングへ移動
@@ -542,7 +542,7 @@ public class DemoStory extends Activity {
 					if (cnt == 260) {
 						handleFinish = true;
 						// フラグによって移動後のルームを変える
-						intent.putExtra("movement_origin", 25);
+						intent.putExtra("movement_origin", BasicAspect_2.MO_INTERLUDE);
 						// オープニングへ移動
 						CommonData.BGMSwitch = true;
 						startActivity(intent);
@@ -644,7 +644,7 @@ public class DemoStory extends Activity {
 					if (cnt == 155) {
 						handleFinish = true;
 						// フラグによって移動後のルームを変える
-						intent.putExtra("movement_origin", 35);
+						intent.putExtra("movement_origin", BasicAspect_3.MO_INTERLUDE);
 						// オープニングへ移動
 						CommonData.BGMSwitch = true;
 						startActivity(intent);
@@ -791,7 +791,7 @@ public class DemoStory extends Activity {
 						// フラグによって移動後のルームを変える
 						intent = new Intent(DemoStory.this,
 								BasicAspect_4.class);
-						intent.putExtra("movement_origin", 49);
+						intent.putExtra("movement_origin", BasicAspect_4.MO_INTERLUDE);
 						// オープニングへ移動
 						CommonData.BGMSwitch = true;
 						startActivity(intent);
@@ -1088,9 +1088,9 @@ public class DemoStory extends Activity {
 						handleFinish = true;
 						// 元の画面へ
 						intent = new Intent(DemoStory.this, Key.class);
-						// Origin 21 tells Key where the user came from. BACK and Skip use other
+						// MO_BASE tells Key where the user came from. BACK and Skip use other
 						// targets for this stage.
-						intent.putExtra("movement_origin", 21);
+						intent.putExtra("movement_origin", BasicAspect_2.MO_BASE);
 						startActivity(intent);
 						finish();
 					}

@@ -219,7 +219,7 @@ implements View.OnTouchListener
 	private void setIntent()
 	{
 		// A missing key reads as 0, which matches no case, leaving i null or unchanged. Each case
-		// sends back exactly the extras that screen reads, plus its own origin code (26 or 36),
+		// sends back exactly the extras that screen reads, plus its own origin code (MO_HELP),
 		// instead of Help's.
 		switch(extras.getInt("movement_origin"))
 		{
@@ -229,30 +229,30 @@ implements View.OnTouchListener
 				break;
 				
 			// StageSelect.java
-			case 2:
+			case StageSelect.MO_STAGE_SEL:
 				i = new Intent(this, StageSelect.class);
 				i.putExtra("cnt", extras.getInt("cnt"));
 				i.putExtra("radio", extras.getInt("radio"));
 				break;
 				
 			// BasicAspect_2.java
-			case 21:
+			case BasicAspect_2.MO_BASE:
 				i = new Intent(this, BasicAspect_2.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				break;
 				
 			// ZoomAspect_2.java
-			case 22:
+			case BasicAspect_2.MO_ZOOM:
 				i = new Intent(this, ZoomAspect_2.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				break;
 				
 			// ItemList.java
-			case 23:
+			case BasicAspect_2.MO_ITEM:
 				i = new Intent(this, ItemList.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("movement_origin_item", extras.getInt("movement_origin_item"));
 				i.putExtra("view_mode_item", extras.getInt("view_mode_item"));
 				// Passed on with getByte, so the sender must put it as a byte; otherwise the
@@ -261,18 +261,18 @@ implements View.OnTouchListener
 				break;
 				
 			// Key.java
-			case 24:
+			case BasicAspect_2.MO_ORGAN:
 				i = new Intent(this, Key.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				i.putExtra("organ_clear", extras.getBoolean("organ_clear"));
 				break;
 				
 			// Album.java
-			case 27:
+			case BasicAspect_2.MO_ALBUM:
 				i = new Intent(this, Album.class);
 				i.putExtra("movement_origin_album", extras.getInt("movement_origin_album"));
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("organ_clear", extras.getBoolean("organ_clear"));
 				i.putExtra("view_mode_album", extras.getInt("view_mode_album"));
 				i.putExtra("sun_clear", extras.getBoolean("sun_clear"));
@@ -280,74 +280,74 @@ implements View.OnTouchListener
 				break;
 				
 			// ItemCombine.java
-			case 28:
+			case BasicAspect_2.MO_COMB:
 				i = new Intent(this, ItemCombine.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("movement_origin_item", extras.getInt("movement_origin_item"));
 				i.putExtra("view_mode_item", extras.getInt("view_mode_item"));
 				i.putExtra("list_or_zoom", extras.getByte("list_or_zoom"));
 				break;
 				
 			// BasicAspect_3.java
-			case 31:
+			case BasicAspect_3.MO_BASE:
 				i = new Intent(this, BasicAspect_3.class);
-				i.putExtra("movement_origin", 36);
+				i.putExtra("movement_origin", BasicAspect_3.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				break;
 				
 			// ZoomAspect_3.java
-			case 32:
+			case BasicAspect_3.MO_ZOOM:
 				i = new Intent(this, ZoomAspect_3.class);
-				i.putExtra("movement_origin", 36);
+				i.putExtra("movement_origin", BasicAspect_3.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				break;
 				
 			// PCPuzzle.java
-			case 34:
+			case BasicAspect_3.MO_PC:
 				i = new Intent(this, PCPuzzle.class);
-				i.putExtra("movement_origin", 36);
+				i.putExtra("movement_origin", BasicAspect_3.MO_HELP);
 				break;
 				
 			// Album.java
-			case 37:
+			case BasicAspect_3.MO_ALBUM:
 				i = new Intent(this, Album.class);
-				i.putExtra("movement_origin", 36);
+				i.putExtra("movement_origin", BasicAspect_3.MO_HELP);
 				i.putExtra("movement_origin_album", extras.getInt("movement_origin_album"));
 				i.putExtra("view_mode_album", extras.getInt("view_mode_album"));
 				break;
 				
 			// BasicAspect_4.java
-			case 41:
+			case BasicAspect_4.MO_BASE:
 				i = new Intent(this, BasicAspect_4.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				break;
 				
 			// ZoomAspect_4.java
-			case 42:
+			case BasicAspect_4.MO_ZOOM:
 				i = new Intent(this, ZoomAspect_4.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("view_mode", extras.getInt("view_mode"));
 				break;
 				
 			// SunPuzzle.java
-			case 46:
+			case BasicAspect_4.MO_SUN:
 				i = new Intent(this, SunPuzzle.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("sun_clear", extras.getBoolean("sun_clear"));
 				break;
 				
 			// PolygonPuzzle.java
-			case 47:
+			case BasicAspect_4.MO_POLYGON:
 				i = new Intent(this, PolygonPuzzle.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 				break;
 				
 			// Album.java
-			case 48:
+			case BasicAspect_4.MO_ALBUM:
 				i = new Intent(this, Album.class);
-				i.putExtra("movement_origin", 26);
+				i.putExtra("movement_origin", BasicAspect_2.MO_HELP);
 				i.putExtra("movement_origin_album", extras.getInt("movement_origin_album"));
 				i.putExtra("view_mode_album", extras.getInt("view_mode_album"));
 				i.putExtra("polygon_power", extras.getBoolean("polygon_power"));
@@ -361,9 +361,9 @@ implements View.OnTouchListener
 	{
 		super.onResume();
 
-		// BGM stays off when the origin, or the album's origin, is 24; both keys must be checked
+		// BGM stays off when the origin, or the album's origin, is the organ; both keys must be checked
 		// because Album passes its own origin separately.
-		if(extras.getInt("movement_origin") != 24 && extras.getInt("movement_origin_album") != 24)
+		if(extras.getInt("movement_origin") != BasicAspect_2.MO_ORGAN && extras.getInt("movement_origin_album") != BasicAspect_2.MO_ORGAN)
 		{
 			CommonData.startBGM(this);
 		}

@@ -358,11 +358,11 @@ public class ItemCombine extends Activity implements View.OnClickListener, Senso
 
 		Intent i = new Intent();
 		i.setClass(ItemCombine.this, Help.class);
-		i.putExtra("movement_origin", 28);
+		i.putExtra("movement_origin", BasicAspect_2.MO_COMB);
 
-		// When ItemCombine itself was opened from Help (origin 26), the original item origin and
+		// When ItemCombine itself was opened from Help, the original item origin and
 		// view mode are passed on, so that coming back from Help returns to the same place.
-		if(extras.getInt("movement_origin") == 26)
+		if(extras.getInt("movement_origin") == BasicAspect_2.MO_HELP)
 		{
 			i.putExtra("movement_origin_item", extras.getInt("movement_origin_item"));
 			i.putExtra("view_mode_item", extras.getInt("view_mode_item"));

@@ -135,7 +135,7 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 		
 		extras = getIntent().getExtras();
 		// 合成画面から戻った場合は元の画面番号を使う
-		if(extras.getInt("movement_origin") == 26){
+		if(extras.getInt("movement_origin") == BasicAspect_2.MO_HELP){
 			stageNum = extras.getInt("movement_origin_item");
 		}else{
 			stageNum = extras.getInt("movement_origin");
@@ -192,33 +192,33 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 		
 		// アイテム付与
 		switch (stageNum) {
-		case 21:
-		case 22:
-		case 23:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
+		case BasicAspect_2.MO_BASE:
+		case BasicAspect_2.MO_ZOOM:
+		case BasicAspect_2.MO_ITEM:
+		case BasicAspect_2.MO_ORGAN:
+		case BasicAspect_2.MO_INTERLUDE:
+		case BasicAspect_2.MO_HELP:
+		case BasicAspect_2.MO_ALBUM:
 			setListStage2();
 			break;
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
+		case BasicAspect_3.MO_BASE:
+		case BasicAspect_3.MO_ZOOM:
+		case BasicAspect_3.MO_ITEM:
+		case BasicAspect_3.MO_PC:
+		case BasicAspect_3.MO_INTERLUDE:
+		case BasicAspect_3.MO_HELP:
+		case BasicAspect_3.MO_ALBUM:
 			setListStage3();
 			break;
-		case 41:
-		case 42:
-		case 43:
-		case 44:
-		case 45:
-		case 46:
-		case 47:
-		case 48:
-		case 49:
+		case BasicAspect_4.MO_BASE:
+		case BasicAspect_4.MO_ZOOM:
+		case BasicAspect_4.MO_ITEM:
+		case BasicAspect_4.MO_OP:
+		case BasicAspect_4.MO_HELP:
+		case BasicAspect_4.MO_SUN:
+		case BasicAspect_4.MO_POLYGON:
+		case BasicAspect_4.MO_ALBUM:
+		case BasicAspect_4.MO_INTERLUDE:
 			setListStage4();
 			break;
 		}
@@ -1087,82 +1087,82 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 		equipItem = equip_item.itemid;
 	}
 	public void setIntent() {
-		// Keyed on the raw movement_origin rather than stageNum, so a return from the combine
-		// screen (26) needs its own inner switch on movement_origin_item. Any origin outside the
+		// Keyed on the raw movement_origin rather than stageNum, so a return from the help
+		// screen (MO_HELP) needs its own inner switch on movement_origin_item. Any origin outside the
 		// listed cases leaves intent at its last value, null on the first call, before
 		// startActivity runs.
 		switch (extras.getInt("movement_origin")) {
-		case 21:
+		case BasicAspect_2.MO_BASE:
 			intent = new Intent(this, BasicAspect_2.class);
-			intent.putExtra("movement_origin", 23);
+			intent.putExtra("movement_origin", BasicAspect_2.MO_ITEM);
 			intent.putExtra("view_mode", extras
 					.getInt("view_mode"));
 			break;
-		case 22:
+		case BasicAspect_2.MO_ZOOM:
 			intent = new Intent(this, ZoomAspect_2.class);
-			intent.putExtra("movement_origin", 23);
+			intent.putExtra("movement_origin", BasicAspect_2.MO_ITEM);
 			intent.putExtra("view_mode", extras
 					.getInt("view_mode"));
 			break;
-		case 31:
+		case BasicAspect_3.MO_BASE:
 			intent = new Intent(this, BasicAspect_3.class);
-			intent.putExtra("movement_origin", 33);
+			intent.putExtra("movement_origin", BasicAspect_3.MO_ITEM);
 			intent.putExtra("view_mode", extras
 					.getInt("view_mode"));
 			break;
-		case 32:
+		case BasicAspect_3.MO_ZOOM:
 			intent = new Intent(this, ZoomAspect_3.class);
-			intent.putExtra("movement_origin", 33);
+			intent.putExtra("movement_origin", BasicAspect_3.MO_ITEM);
 			intent.putExtra("view_mode", extras
 					.getInt("view_mode"));
 			break;
-		case 41:
+		case BasicAspect_4.MO_BASE:
 			intent = new Intent(this, BasicAspect_4.class);
-			intent.putExtra("movement_origin", 43);
+			intent.putExtra("movement_origin", BasicAspect_4.MO_ITEM);
 			intent.putExtra("view_mode", extras
 					.getInt("view_mode"));
 			break;
-		case 42:
+		case BasicAspect_4.MO_ZOOM:
 			intent = new Intent(this, ZoomAspect_4.class);
-			intent.putExtra("movement_origin", 43);
+			intent.putExtra("movement_origin", BasicAspect_4.MO_ITEM);
 			intent.putExtra("view_mode", extras
 					.getInt("view_mode"));
 			break;
-		case 26:
+		case BasicAspect_2.MO_HELP:
 			switch(extras.getInt("movement_origin_item")){
-			case 21:
+			case BasicAspect_2.MO_BASE:
 				intent = new Intent(this, BasicAspect_2.class);
-				intent.putExtra("movement_origin", 23);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ITEM);
 				intent.putExtra("view_mode", extras
 						.getInt("view_mode_item"));
 				break;
-			case 22:
+			case BasicAspect_2.MO_ZOOM:
 				intent = new Intent(this, ZoomAspect_2.class);
-				intent.putExtra("movement_origin", 23);
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ITEM);
 				intent.putExtra("view_mode", extras
 						.getInt("view_mode_item"));
 				break;
-			case 31:
+			case BasicAspect_3.MO_BASE:
 				intent = new Intent(this, BasicAspect_3.class);
-				intent.putExtra("movement_origin", 33);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_ITEM);
 				intent.putExtra("view_mode", extras
 						.getInt("view_mode_item"));
 				break;
-			case 32:
+			case BasicAspect_3.MO_ZOOM:
 				intent = new Intent(this, ZoomAspect_3.class);
-				intent.putExtra("movement_origin", 33);
+				intent.putExtra("movement_origin", BasicAspect_3.MO_ITEM);
 				intent.putExtra("view_mode", extras
 						.getInt("view_mode_item"));
 				break;
-			case 41:
+			case BasicAspect_4.MO_BASE:
 				intent = new Intent(this, BasicAspect_4.class);
-				intent.putExtra("movement_origin", 43);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_ITEM);
 				intent.putExtra("view_mode", extras
 						.getInt("view_mode_item"));
 				break;
-			case 42:
+			case BasicAspect_4.MO_ZOOM:
 				intent = new Intent(this, ZoomAspect_4.class);
-				intent.putExtra("movement_origin", 43);
+				intent.putExtra("movement_origin", BasicAspect_4.MO_ITEM);
 				intent.putExtra("view_mode", extras
 						.getInt("view_mode_item"));
 				break;
@@ -1194,11 +1194,11 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
     	extras = this.getIntent().getExtras();
 		Intent i = new Intent();
 		i.setClass(this, Help.class);
-		// Help is told it was opened from the item list (23). The screen beneath the list is
+		// Help is told it was opened from the item list. The screen beneath the list is
 		// passed on in movement_origin_item and view_mode_item, unwrapped one level if we came
 		// from the combine screen.
-		i.putExtra("movement_origin", 23);
-		if(extras.getInt("movement_origin") == 26){
+		i.putExtra("movement_origin", BasicAspect_2.MO_ITEM);
+		if(extras.getInt("movement_origin") == BasicAspect_2.MO_HELP){
 			i.putExtra("movement_origin_item", extras.getInt("movement_origin_item"));
 			i.putExtra("view_mode_item", extras.getInt("view_mode_item"));
 		}else{
@@ -1250,8 +1250,8 @@ public class ItemList extends Activity implements View.OnClickListener, View.OnT
 				// The combine screen is stacked over this one without finish, and gets the same
 				// origin hand-off as Help.
 				Intent intent = new Intent(this, ItemCombine.class);
-				intent.putExtra("movement_origin", 23);			
-				if(extras.getInt("movement_origin") == 26){
+				intent.putExtra("movement_origin", BasicAspect_2.MO_ITEM);			
+				if(extras.getInt("movement_origin") == BasicAspect_2.MO_HELP){
 					intent.putExtra("movement_origin_item", extras.getInt("movement_origin_item"));
 					intent.putExtra("view_mode_item", extras.getInt("view_mode_item"));
 				}else{

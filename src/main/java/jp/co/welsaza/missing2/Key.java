@@ -36,7 +36,7 @@ public class Key extends PuzzleActivity {
 
 		// ヘルプ・アルバムから戻ったときはクリア状態を受け取る（スキップからは何も来ない）
 		int origin = getIntent().getIntExtra("movement_origin", 0);
-		if (origin == 26 || origin == 27) {
+		if (origin == BasicAspect_2.MO_HELP || origin == BasicAspect_2.MO_ALBUM) {
 			clearFlg = getIntent().getBooleanExtra("organ_clear", false);
 		}
 	}
@@ -84,7 +84,7 @@ public class Key extends PuzzleActivity {
 
 	@Override
 	void putState(Intent intent) {
-		intent.putExtra("movement_origin", 24);
+		intent.putExtra("movement_origin", BasicAspect_2.MO_ORGAN);
 		intent.putExtra("organ_clear", clearFlg);
 	}
 

@@ -100,7 +100,7 @@ public class PCPuzzle extends PuzzleActivity {
 
 	@Override
 	void putState(Intent intent) {
-		intent.putExtra("movement_origin", 34);
+		intent.putExtra("movement_origin", BasicAspect_3.MO_PC);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
 		back.setOnTouchListener(this);
 
 		//画面に戻ってきたとき対応
-		if(extras.getInt("movement_origin") == 41){
+		if(extras.getInt("movement_origin") == BasicAspect_4.MO_BASE){
 			clearFlg = extras.getByte("polygon_clear");
 		}
 		
@@ -130,7 +130,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
 				back.setImageResource(R.drawable.centerbutton_default);
 				CommonData.BGMSwitch = true;
 				intent = new Intent(this, BasicAspect_4.class);
-		        intent.putExtra("movement_origin",47);
+		        intent.putExtra("movement_origin",BasicAspect_4.MO_POLYGON);
 		        // Passes the clear state and power state back so the caller can restore this
 		        // screen.
 		        intent.putExtra("polygon_clear",clearFlg);
@@ -154,7 +154,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
 		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) && focus){
 			CommonData.BGMSwitch = true;
 	    	Intent i = new Intent(this, BasicAspect_4.class);
-	    	i.putExtra("movement_origin", 47);
+	    	i.putExtra("movement_origin", BasicAspect_4.MO_POLYGON);
 	    	i.putExtra("polygon_clear",clearFlg);
 	    	i.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 			startActivity(i);
@@ -165,7 +165,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CommonData.BGMSwitch = true;
 	    	Intent i = new Intent(this, BasicAspect_4.class);
-	    	i.putExtra("movement_origin", 47);
+	    	i.putExtra("movement_origin", BasicAspect_4.MO_POLYGON);
 	    	i.putExtra("polygon_clear",clearFlg);
 	    	i.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 	    	
@@ -199,7 +199,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
 		case 1:
 			CommonData.BGMSwitch = true;
 			Intent helpIntent = new Intent(this, Help.class);
-			helpIntent.putExtra("movement_origin", 47);
+			helpIntent.putExtra("movement_origin", BasicAspect_4.MO_POLYGON);
 			helpIntent.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 			startActivity(helpIntent);
 			finish();
@@ -207,7 +207,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
 		case 2:
 			CommonData.BGMSwitch = true;
 			Intent albumIntent = new Intent(this, Album.class);
-			albumIntent.putExtra("movement_origin", 47);
+			albumIntent.putExtra("movement_origin", BasicAspect_4.MO_POLYGON);
 			albumIntent.putExtra("polygon_power", extras.getBoolean("polygon_power"));
 			startActivity(albumIntent);
 			finish();

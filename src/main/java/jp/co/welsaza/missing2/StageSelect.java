@@ -574,16 +574,16 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 									case -2:
 									case 1:
 										i = new Intent(StageSelect.this, BasicAspect_3.class);
-										i.putExtra("movement_origin", 38);
+										i.putExtra("movement_origin", BasicAspect_3.MO_LOAD);
 										break;
 									case -1:
 									case 2:
 										i = new Intent(StageSelect.this, BasicAspect_4.class);
-										i.putExtra("movement_origin", 50);
+										i.putExtra("movement_origin", BasicAspect_4.MO_LOAD);
 										break;
 									case 0:
 										i = new Intent(StageSelect.this, BasicAspect_2.class);
-										i.putExtra("movement_origin", 29);
+										i.putExtra("movement_origin", BasicAspect_2.MO_LOAD);
 										break;
 									}
 									// The raw cnt is stored as the last played stage, not the 1 to

@@ -57,7 +57,7 @@ public class SunPuzzle extends PuzzleActivity {
 
 	@Override
 	void putState(Intent intent) {
-		intent.putExtra("movement_origin", 46);
+		intent.putExtra("movement_origin", BasicAspect_4.MO_SUN);
 		intent.putExtra("sun_clear", clearFlg);
 	}
 

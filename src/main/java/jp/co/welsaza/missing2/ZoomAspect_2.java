@@ -365,9 +365,9 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			this.equipFrame.setImageResource(R.drawable.item_frame3);    				
         		Intent intent = new Intent();
        		    intent.setClass(this, ItemList.class);
-       		    // 22 marks this screen as the origin. Passing view_mode lets the next screen
+       		    // MO_ZOOM marks this screen as the origin. Passing view_mode lets the next screen
        		    // return to the same zoom.
-       		    intent.putExtra("movement_origin", 22);
+       		    intent.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
        		    intent.putExtra("view_mode", this.viewMode);
        		    // This flag is set before every screen change so the music carries on across the
        		    // switch.
@@ -679,7 +679,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 					this.equipFrame.setImageResource(R.drawable.item_frame3);
 					Intent intent = new Intent();
 		   		    intent.setClass(this, ItemList.class);
-		   		    intent.putExtra("movement_origin", 22);
+		   		    intent.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
 		   		    intent.putExtra("view_mode", this.viewMode);
 		   		    CommonData.BGMSwitch = true;
 		   		    startActivity(intent);
@@ -736,7 +736,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
  	//Basicへ遷移するメソッド
 	public void moveBasicAspect(){	
 		Intent intent = new Intent(this, BasicAspect_2.class);
-		intent.putExtra("movement_origin", 22);
+		intent.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
 		switch(this.viewMode){
 		case 1:
 			intent.putExtra("view_mode", 1);
@@ -794,7 +794,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 	  case 1:
 	 
 	   Intent intent01 = new Intent(this, Help.class);
-	   intent01.putExtra("movement_origin", 22);
+	   intent01.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
 	   intent01.putExtra("view_mode", this.viewMode);
 	   CommonData.BGMSwitch = true;
 	   startActivity(intent01);
@@ -804,7 +804,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 	  case 2:
 	   Intent intent02 = new Intent();
 	   intent02.setClass(this, ItemList.class);
-	   intent02.putExtra("movement_origin", 22);
+	   intent02.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
 	   intent02.putExtra("view_mode", this.viewMode);
 	   CommonData.BGMSwitch = true;
 	   startActivity(intent02);
@@ -840,7 +840,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 	  case 4:
 	   Intent intent04 = new Intent();
 	   intent04.setClass(this, Album.class);
-	   intent04.putExtra("movement_origin", 22);
+	   intent04.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
 	   intent04.putExtra("view_mode", this.viewMode);
 	   CommonData.BGMSwitch = true;
 	   startActivity(intent04);

@@ -161,11 +161,11 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 		//スイッチパズルオブジェクト生成
 		switchPuzzle = new SwitchPuzzle();
 		
-		//遷移元が31かつスイッチパネルが解かれていない場合、リセット処理
+		//遷移元がMO_BASEかつスイッチパネルが解かれていない場合、リセット処理
 		moveCheck = getIntent().getExtras().getInt("movement_origin");
-		// Arriving with origin 31 while the switch panel is unsolved throws away partial switch
+		// Arriving from the room's base view while the switch panel is unsolved throws away partial switch
 		// presses; a solved panel is kept.
-		if(moveCheck == 31 && !switchPuzzle.clearCheck()){
+		if(moveCheck == BasicAspect_3.MO_BASE && !switchPuzzle.clearCheck()){
 			switchPuzzle.resetSwitch();
 		}
 
@@ -556,9 +556,9 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 				CommonData.BGMSwitch = true;
 		        Intent i = new Intent();
 		        i.setClass(this, ItemList.class);
-		        // Origin 32 identifies this zoom screen to the next Activity, and view_mode lets
+		        // MO_ZOOM identifies this zoom screen to the next Activity, and view_mode lets
 		        // that Activity return to the same zoom view.
-		        i.putExtra("movement_origin", 32);
+		        i.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
 		        i.putExtra("view_mode", viewMode);
 		        startActivity(i);
 		        finish();
@@ -698,7 +698,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 					
 					//電池をはめる
 					if(80 <= e.getX() && e.getX() <= 179 && 309 <= e.getY() && e.getY() <= 379){
-						// Only the battery in state 32 can be inserted. It is then marked state 2
+						// Only the charged battery can be inserted. It is then marked used
 						// in the item list, and the equipped icon and zoom image are blanked.
 						if(item == ItemList.BATTERY_03_ON && !setBatteryFlg){
                             if(mutterFlg == true){
@@ -1389,11 +1389,11 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 			            CommonData.BGMSwitch = true;
 			            Bundle bundle = this.getIntent().getExtras();
 			            Intent i = new Intent(this,PCPuzzle.class);
-			            i.putExtra("movement_origin", 32);
+			            i.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
 			            i.putExtra("pc_clear", getIntent().getExtras().getBoolean("pc_clear"));
-			          	// This second putExtra replaces the first, so PCPuzzle receives origin 36,
-			          	// not 32.
-			          	i.putExtra("movement_origin", 36);
+			          	// This second putExtra replaces the first, so PCPuzzle receives origin MO_HELP,
+			          	// not MO_ZOOM.
+			          	i.putExtra("movement_origin", BasicAspect_3.MO_HELP);
 			          	// The saved PC answers are forwarded only if this screen received them,
 			          	// keeping puzzle progress across the round trip.
 			          	if(bundle.getIntArray("pc_answer_x1") != null){
@@ -1428,7 +1428,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 			    			text.setText(R.string.cp3_card_reader);
 			    		}
 			    	}
-			        // Inserting card 33 marks it used (state 2), blanks the equipped icon and
+			        // Inserting the card key marks it used, blanks the equipped icon and
 			        // shows the card in the reader. Only a first insert does this.
 			        if(item == ItemList.CARD_KEY_03 && !usedCardKey03Flg){
 						usedCardKey03Flg = true;
@@ -1478,7 +1478,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 				CommonData.BGMSwitch = true;
 		        Intent i = new Intent();
 		        i.setClass(this, ItemList.class);
-		        i.putExtra("movement_origin", 32);
+		        i.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
 		        i.putExtra("view_mode", viewMode);
 		        startActivity(i);
 		        finish();
@@ -1512,7 +1512,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
         CommonData.BGMSwitch = true;
         //BasicAspectへ遷移
         Intent i = new Intent(this,BasicAspect_3.class);
-        i.putExtra("movement_origin", 32);
+        i.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
         switch(viewMode){
         case CAPSULE:
             i.putExtra("view_mode", 1);
@@ -1597,7 +1597,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
             //heLpを押した時
             CommonData.BGMSwitch = true;
             Intent j = new Intent(this,Help.class);
-            j.putExtra("movement_origin", 32);
+            j.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
             j.putExtra("view_mode", viewMode);
             startActivity(j);
             finish();
@@ -1608,7 +1608,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 	        CommonData.BGMSwitch = true;
 	        Intent i = new Intent();
 	        i.setClass(this, ItemList.class);
-	        i.putExtra("movement_origin", 32);
+	        i.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
 	        i.putExtra("view_mode", viewMode);
 	        startActivity(i);
 	        finish();
@@ -1637,7 +1637,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
             CommonData.BGMSwitch = true;
             Intent k = new Intent();
             k.setClass(this, Album.class);
-            k.putExtra("movement_origin", 32);
+            k.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
             k.putExtra("view_mode", viewMode);
             startActivity(k);
             finish();

@@ -225,8 +225,8 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 		itemView = (ImageView)findViewById(R.id.itemDisp);
 		// プレイヤーのアイテムとハンドを区別する
 		item = new ItemList().getEquipItem();
-		// Item codes 40 to 50 map to stage-3 equipment icons; 45 and 46 share the unlit flashlight
-		// image and 47 is the lit one. Code 0 shows the empty slot, and any other code leaves
+		// HAND_AX to BOOTUP_KEY map to stage-3 equipment icons; FLASHLIGHT and FLASHLIGHT_OFF share
+		// the unlit flashlight image. NO_ITEM shows the empty slot, and any other code leaves
 		// whatever image the layout had.
 		switch(item){
 			case ItemList.NO_ITEM:
@@ -367,7 +367,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 					mainView.setImageResource(R.drawable.cp4_zoom_battery);
 				}
 				break;
-			// Content needs the lit flashlight (code 47); the unlit one (45/46) shows the same
+			// Content needs the lit flashlight; the unlit one shows the same
 			// dark ditch as having nothing equipped. Note that DITCH_1 shows the fuse and is gated
 			// by ditch_3_Flg, while DITCH_3 shows the small key and is gated by ditch_1_Flg. The
 			// flag names are crossed relative to the view names, and onTouchEvent uses the same
@@ -586,9 +586,9 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 				itemButton.setImageResource(R.drawable.item_frame3);
 				Intent i = new Intent();
 				i.setClass(this, ItemList.class);
-				// 42 is the origin code this screen passes on every transition, together with
+				// MO_ZOOM is the origin code this screen passes on every transition, together with
 				// view_mode, so the target activity can return here with the same zoom view.
-				i.putExtra("movement_origin", 42);
+				i.putExtra("movement_origin", BasicAspect_4.MO_ZOOM);
 				i.putExtra("view_mode", viewMode);
 				// Set before starting the next activity so that the onPause caused by finish() is
 				// treated as a screen change rather than the app stopping.
@@ -625,7 +625,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 							if((32 <= event.getX() && event.getX() <= 304 ) && (114 <= event.getY() && event.getY() <= 351 )){
 								if(shelf_2_Flg2 == false && mutterFlg == true)text.setText(R.string.cp4_handax_shelf);
 							}
-							// Using the small key (43) on the lock unlocks the drawer permanently
+							// Using the small key on the lock unlocks the drawer permanently
 							// through the static shelf_2_Flg2.
 							if((135 <= event.getX() && event.getX() <= 168 ) && (203 <= event.getY() && event.getY() <= 238 )
 									&& item == ItemList.SMALL_KEY_04){
@@ -849,10 +849,10 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 						case OPE_STATE1:
 							// コードを入れる
 							if((131 <= event.getX() && event.getX() <= 213 ) && (120 <= event.getY() && event.getY() <= 206 )){
-								// Inserting consumes the item: state 2 is written for code 41, and
+								// Inserting consumes the item: the cord is marked used, and
 								// the equipped slot's zoom image and the itemView are cleared. The
 								// item local is not reset, however, so until the screen is
-								// recreated a later tap still sees 41.
+								// recreated a later tap still sees the cord.
 								if(item == ItemList.CORD){
 									if(mutterFlg == true)text.setText(R.string.text_empty);
 									// The states are built from fuse and cord presence: 1 =
@@ -1096,7 +1096,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 					itemButton.setImageResource(R.drawable.item_frame3);
 					Intent i = new Intent();
 					i.setClass(this, ItemList.class);
-					i.putExtra("movement_origin", 42);
+					i.putExtra("movement_origin", BasicAspect_4.MO_ZOOM);
 					i.putExtra("view_mode", viewMode);
 					CommonData.BGMSwitch = true;
 					ZoomAspect_4.this.startActivity(i);
@@ -1131,7 +1131,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 	 */
 	public void moveBasicAspect(){
 		Intent i = new Intent(this, BasicAspect_4.class);
-		i.putExtra("movement_origin", 42);
+		i.putExtra("movement_origin", BasicAspect_4.MO_ZOOM);
 		// Maps each zoom view to the basic-screen view it came from; GRAFFITI_4 also passes
 		// view_state 3. SHELF_10_SIDE has no case and sends no view_mode, which is why callers
 		// switch it to CHAIR first.
@@ -1233,7 +1233,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 		case 1:
 			Intent j = new Intent(this, Help.class);
 			/* put currently app status data.*/
-			j.putExtra("movement_origin", 42);
+			j.putExtra("movement_origin", BasicAspect_4.MO_ZOOM);
 			j.putExtra("view_mode", viewMode);
 
 			// BGMを流し続ける
@@ -1246,7 +1246,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 			// ItemListの呼び出しの設定
 			i.setClass(this, ItemList.class);
 			/* put currently app status data.*/
-			i.putExtra("movement_origin", 42);
+			i.putExtra("movement_origin", BasicAspect_4.MO_ZOOM);
 			i.putExtra("view_mode", viewMode);
 
 			// BGMを流し続ける
@@ -1277,7 +1277,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 			// Albumの呼び出しの設定
 			k.setClass(this, Album.class);
 			/* put currently app status data.*/
-			k.putExtra("movement_origin", 42);
+			k.putExtra("movement_origin", BasicAspect_4.MO_ZOOM);
 			k.putExtra("view_mode", viewMode);
 			// BGMを流し続ける
 			CommonData.BGMSwitch = true;
