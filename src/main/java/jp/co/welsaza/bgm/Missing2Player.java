@@ -173,8 +173,7 @@ public final class Missing2Player extends BGMPlayer {
 	public static int getId(int index){
 		// Wraps the index over the 6 entries, so 7 maps to index 1 (BGM_STAGE1). A negative index
 		// keeps its sign in Java's %, and BGM_LIST then throws.
-		int index2 = index % BGM_LIST.length;
-		return BGM_LIST[index2];
+		return BGM_LIST[index % BGM_LIST.length];
 	}
 	
 	public static boolean isSetting(){

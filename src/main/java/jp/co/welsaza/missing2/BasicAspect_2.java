@@ -29,6 +29,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * Single screen of stage 2 with five views (MODE1 to MODE5) cycled by the left and right buttons.
  * Puzzle progress lives in static fields, so it outlives this activity while the screen hops to
@@ -1656,7 +1658,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 	public void onResume() {
 		super.onResume();
 		// Sets the track id before startBGM, which plays the track named by BGMStatus.
-		CommonData.BGMStatus = 17;
+		CommonData.BGMStatus = Missing2Player.BGM_STAGE1;
 		CommonData.startBGM(this);
 	}
 

@@ -29,6 +29,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /* ステージ 3の基本表示画面 */
 
 public class BasicAspect_3 extends Activity implements View.OnTouchListener {
@@ -1602,7 +1604,7 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 	public void onResume() {
 		super.onResume();
 		// BGMステータスを変更
-		CommonData.BGMStatus = 18;
+		CommonData.BGMStatus = Missing2Player.BGM_STAGE2;
 		CommonData.startBGM(this);
 
 	}

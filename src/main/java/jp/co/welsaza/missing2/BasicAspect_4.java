@@ -31,6 +31,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * Base view screen for stage 4. The player turns between twelve views (MODE1 to MODE12) with the
  * left, right and forward buttons, the D-pad or taps on regions of the picture. Taps can open zoom
@@ -63,7 +65,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 	private static boolean view3Flg1 = false;
 	private static boolean view3AnimFlg = false;
 	private static int view4 = 1;
-	private static boolean view４Flg1 = false;
+	private static boolean view4Flg1 = false;
 	private static int view6;
 	/**
 	 * Sub-state of MODE8, from 1 to 5, selecting which overlay is shown. It is set back to 1
@@ -922,7 +924,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							// The ladder state reached here unlocks the sun code zoom that view4
 							// state 3 checks. view４ is written with a full-width digit and must be
 							// typed that way.
-							view４Flg1 = true;
+							view4Flg1 = true;
 							view4 = 3;
 							main.setBackgroundResource(R.drawable.cp4_base_view4_state3);
 						}
@@ -952,7 +954,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							main.setBackgroundResource(R.drawable.cp4_base_view4_state2);
 						}
 						if (220 <= event.getX() && event.getX() <= 320 && 0 <= event.getY()
-								&& event.getY() <= 200 && view４Flg1) {
+								&& event.getY() <= 200 && view4Flg1) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
 							i.putExtra("view_mode", MODE3);
@@ -2058,7 +2060,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		view2Flg1 = false;
 		view3Flg1 = false;
 		view3AnimFlg = false;
-		view４Flg1 = false;
+		view4Flg1 = false;
 		view4 = 1;
 		// view8 is an instance field and is not reset here. It starts at 1 with each new instance
 		// and is set to 1 on entering MODE8.
@@ -2076,7 +2078,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 	public void onResume() {
 		super.onResume();
 		// BGMを再生
-		CommonData.BGMStatus = 19;
+		CommonData.BGMStatus = Missing2Player.BGM_STAGE3;
 		CommonData.startBGM(this);
 	}
 
@@ -2153,7 +2155,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		putValueToEditor(key++,view3Flg1);
 		putValueToEditor(key++,view3AnimFlg);
 		putValueToEditor(key++,view4);
-		putValueToEditor(key++,view４Flg1);
+		putValueToEditor(key++,view4Flg1);
 		putValueToEditor(key++,view6);
 		putValueToEditor(key++,view8);
 		putValueToEditor(key++,view10);
@@ -2220,7 +2222,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		view3Flg1 = pref.getBoolean("stage3_" + key++,false);
 		view3AnimFlg = pref.getBoolean("stage3_" + key++,false);
 		view4 = pref.getInt("stage3_" + key++,1);
-		view４Flg1 = pref.getBoolean("stage3_" + key++,false);
+		view4Flg1 = pref.getBoolean("stage3_" + key++,false);
 		view6 = pref.getInt("stage3_" + key++,1);
 		view8 = pref.getInt("stage3_" + key++, 1);
 		view10 = pref.getInt("stage3_" + key++,1);

@@ -8,7 +8,7 @@ public class CheckTouch{
 	//選択スペース
 	static int touchSpace = 0;
 	/**
-	 * touchSpace is also read and written by CheckSlide, so both classes share one tap state.
+	 * The key number the organ last sounded, set by Key; 0 when none has sounded.
 	 */
 	static int lastSound;
 

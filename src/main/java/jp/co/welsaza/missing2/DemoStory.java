@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * Story screen played between rooms. A RedrawHandler ticks every 100 ms and fires each scene step
  * at a fixed tick count. Tapping, Skip or BACK leaves early.
@@ -147,14 +149,14 @@ public class DemoStory extends Activity {
 		// before the first onResume.
 		case START_ROOM1:
 		case CLEAR_ROOM1:
-			CommonData.BGMStatus = 17;
+			CommonData.BGMStatus = Missing2Player.BGM_STAGE1;
 			break;
 		case START_ROOM2:
 		case CLEAR_ROOM2:
-			CommonData.BGMStatus = 18;
+			CommonData.BGMStatus = Missing2Player.BGM_STAGE2;
 			break;
 		case START_ROOM3:
-			CommonData.BGMStatus = 19;
+			CommonData.BGMStatus = Missing2Player.BGM_STAGE3;
 			break;
 		case CLEAR_ROOM3:
 			// エンディングルート判定
@@ -162,10 +164,10 @@ public class DemoStory extends Activity {
 			// The extra is read from the launching intent. A missing key gives false and selects
 			// the second ending.
 			if (endFlg) {
-				CommonData.BGMStatus = 33;
+				CommonData.BGMStatus = Missing2Player.BGM_TRUE_END;
 			}
 			else {
-				CommonData.BGMStatus = 34;
+				CommonData.BGMStatus = Missing2Player.BGM_BAD_END;
 			}
 			break;
 		}

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import java.util.Arrays;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * パソコンパズルクラス
  * 5x5マスの盤面に線を引く。横線は内側の4本（x1〜x4）に5区間ずつ、縦線は6本が各行（y0〜y4）に1区間ずつ。
@@ -106,7 +108,7 @@ public class PCPuzzle extends PuzzleActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CommonData.BGMStatus = 18;
+		CommonData.BGMStatus = Missing2Player.BGM_STAGE2;
 		CommonData.startBGM(this);
 	}
 

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 
 import java.util.StringTokenizer;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * ペンタキスパズルクラス
  */
@@ -221,7 +223,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
     @Override
 	public void onResume(){
     	super.onResume();
-    	CommonData.BGMStatus = 19;
+    	CommonData.BGMStatus = Missing2Player.BGM_STAGE3;
    		CommonData.startBGM(this);
 	}
 

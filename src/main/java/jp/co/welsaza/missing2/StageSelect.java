@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * Stage select screen. Touch and the D-pad move a static room index, cnt, through the unlocked
  * rooms. The chosen room, plus the "mutter" choice from the radio buttons, is sent on to
@@ -495,7 +497,7 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CommonData.BGMStatus = 1;
+		CommonData.BGMStatus = Missing2Player.BGM_TITLE;
 		CommonData.startBGM(this);
 	}
 

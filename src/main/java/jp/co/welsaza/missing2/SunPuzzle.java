@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import java.util.Arrays;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * サンコード（太陽の錠）クラス
  * 4つのダイヤルをタップで0〜9と回し、太陽の落書きの数字に合わせると錠が開く。
@@ -64,7 +66,7 @@ public class SunPuzzle extends PuzzleActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CommonData.BGMStatus = 19;
+		CommonData.BGMStatus = Missing2Player.BGM_STAGE3;
 		CommonData.startBGM(this);
 	}
 

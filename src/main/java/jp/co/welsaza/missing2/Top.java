@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * タイトル画面（ランチャー）
  */
@@ -47,7 +49,7 @@ public class Top extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CommonData.BGMStatus = 1;
+		CommonData.BGMStatus = Missing2Player.BGM_TITLE;
 		CommonData.startBGM(this);
 	}
 

@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * Zoomed view of one spot in the stage-2 room; which spot is shown comes from the "view_mode"
  * extra (1 to 8), and puzzle progress lives in static fields so it outlives this activity and is
@@ -878,7 +880,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 	 public void onResume(){
 	  super.onResume();
 	  // 17 selects the track for this screen; it must be set before startBGM.
-	  CommonData.BGMStatus = 17;
+	  CommonData.BGMStatus = Missing2Player.BGM_STAGE1;
 	  CommonData.startBGM(this);
 	 }
 	 

@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 //ステージ項目ズーム画面
 public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
 
@@ -1673,7 +1675,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
     public void onResume(){
         super.onResume();
         //BGM再生
-        CommonData.BGMStatus = 18;
+        CommonData.BGMStatus = Missing2Player.BGM_STAGE2;
         CommonData.startBGM(this);
     }
 

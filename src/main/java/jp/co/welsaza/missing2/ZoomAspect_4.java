@@ -19,6 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.co.welsaza.bgm.Missing2Player;
+
 /**
  * ステージ3用ズームアスペクトクラス<br>
  * ステージ3のズーム画面を処理するクラスです。<br>
@@ -1333,11 +1335,11 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 	 */
 	@Override
 	public void onResume() {
-		// BGM id 19 is selected on every resume, so returning from another screen restarts this
+		// BGM_STAGE3 is selected on every resume, so returning from another screen restarts this
 		// stage's music.
 		super.onResume();
 		// BGMの種類の設定
-		CommonData.BGMStatus = 19;
+		CommonData.BGMStatus = Missing2Player.BGM_STAGE3;
 		// BGMの開始
 		CommonData.startBGM(ZoomAspect_4.this);
 	}
