@@ -612,7 +612,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 1);
+							i.putExtra("view_mode", ZoomAspect_2.idol);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -623,7 +623,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 2);
+							i.putExtra("view_mode", ZoomAspect_2.DESK);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -634,7 +634,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 4);
+							i.putExtra("view_mode", ZoomAspect_2.STAND_DA);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -778,7 +778,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 								organHintPlusFlg = true;
 								i = new Intent(this, ZoomAspect_2.class);
 								i.putExtra("movement_origin", MO_BASE);
-								i.putExtra("view_mode", 3);
+								i.putExtra("view_mode", ZoomAspect_2.SCORE);
 								CommonData.BGMSwitch = true;
 								startActivity(i);
 								finish();
@@ -949,7 +949,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 6);
+							i.putExtra("view_mode", ZoomAspect_2.CUPBOARD);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -960,7 +960,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 5);
+							i.putExtra("view_mode", ZoomAspect_2.CANDLE_A);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1003,7 +1003,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 7);
+							i.putExtra("view_mode", ZoomAspect_2.CANDLE_B);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1014,7 +1014,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 							i = new Intent(this, ZoomAspect_2.class);
 							i.putExtra("movement_origin", MO_BASE);
-							i.putExtra("view_mode", 8);
+							i.putExtra("view_mode", ZoomAspect_2.CUPBOARD_DA);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();

@@ -239,7 +239,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 				// Coming back from SunPuzzle always shows MODE6. A cleared puzzle sets view6 to 2
 				// here, but the MODE6 layout below then replaces it with 3.
 				case MO_SUN:
-					viewMode = 6;
+					viewMode = MODE6;
 					Bundle b = this.getIntent().getExtras();
 					sunFlg = b.getBoolean("sun_clear");
 					if (sunFlg) {
@@ -252,7 +252,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 				// cleared. The background set here is replaced by the MODE5 branch of the layout
 				// switch below.
 				case MO_POLYGON:
-					viewMode = 5;
+					viewMode = MODE5;
 					Bundle bun = this.getIntent().getExtras();
 					polygon = bun.getByte("polygon_clear");
 					if (polygon == 0) {
@@ -1175,9 +1175,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							&& 156 <= event.getY() && event.getY() <= 225) {
 						if(mutterFlg) text.setText(R.string.text_empty);
 						Intent i = new Intent(this, ZoomAspect_4.class);
-						// View modes 13, 14 and 15 are passed straight to ZoomAspect_4 and have no
-						// named constant here.
-						i.putExtra("view_mode", 13);
+						i.putExtra("view_mode", ZoomAspect_4.SWICHBOARD);
 						CommonData.BGMSwitch = true;
 						startActivity(i);
 						finish();
@@ -1186,7 +1184,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							&& 175 <= event.getY() && event.getY() <= 216) {
 						if(mutterFlg) text.setText(R.string.text_empty);
 						Intent i = new Intent(this, ZoomAspect_4.class);
-						i.putExtra("view_mode", 14);
+						i.putExtra("view_mode", ZoomAspect_4.CONTROLBOARD);
 						CommonData.BGMSwitch = true;
 						startActivity(i);
 						finish();
@@ -1281,7 +1279,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							&& 314 <= event.getY() && event.getY() <= 332) {
 						if(mutterFlg) text.setText(R.string.text_empty);
 						Intent i = new Intent(this, ZoomAspect_4.class);
-						i.putExtra("view_mode", 15);
+						i.putExtra("view_mode", ZoomAspect_4.GRAFFITI_11);
 						CommonData.BGMSwitch = true;
 						startActivity(i);
 						finish();
@@ -1979,7 +1977,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 								.setBackgroundResource(R.drawable.cp4_base_view3_state1);
 						// Returns the screen to MODE3 with its normal background and re-enables
 						// input.
-						viewMode = 3;
+						viewMode = MODE3;
 						handleFinish = true; //アニメーションスレッドを停止させる
 						return;
 					}

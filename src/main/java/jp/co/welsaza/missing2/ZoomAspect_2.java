@@ -191,7 +191,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			
 		switch(this.viewMode){
 		//zoomView1 の描画
-		case 1:
+		case idol:
 			if(this.idolArmFlg){
 				main.setBackgroundResource(R.drawable.cp2_zoom_view1_idle_arm_exist);
 			}else{
@@ -200,7 +200,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			mainView.setImageResource(R.drawable.no_image);
 			break;
 		//zoomView2 の描画
-		case 2:
+		case DESK:
 			main.setBackgroundResource(R.drawable.cp2_zoom_view1_state1);
 			if(this.getPenFlg){
 				mainView.setImageResource(R.drawable.no_image);
@@ -211,12 +211,12 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			if(this.memoReadFlg)this.mainView2.setImageResource(R.drawable.cp2_zoom_parts_memo);
 			break;
 		//zoomView3　の描画
-		case 3:
+		case SCORE:
 			main.setBackgroundResource(R.drawable.cp2_zoom_score);
 			mainView.setBackgroundResource(R.drawable.no_image);
 			break;
 		//zoomView4.1 の描画	
-		case 4:
+		case STAND_DA:
 			main.setBackgroundResource(R.drawable.cp2_zoom_view1_stand_da);
 			if(this.getLighterFlg){						
 				mainView.setImageResource(R.drawable.no_image);
@@ -225,7 +225,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			}
 			break;
 		//zoomView4.2　の描画	
-		case 5:
+		case CANDLE_A:
 			// The four background images cover every on/off combination of the two candles, and
 			// candleAStateView4 is kept in step so the matching battery overlay can be chosen
 			// below.
@@ -265,14 +265,14 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			}	
 			break;
 		//zoomView4.3　の描画	
-		case 6:
+		case CUPBOARD:
 			main.setBackgroundResource(R.drawable.cp2_zoom_view4_cup_board_close);
 			// The cupboard always starts closed on entry, even if it was left open.
 			this.cupBoardStateFlg = false;
 			mainView.setImageResource(R.drawable.no_image);
 			break;
 		//zoomView5.1 の描画	
-		case 7:
+		case CANDLE_B:
 			// Opening this view while the candle is lit is what moves time forward. Each entry
 			// adds one to candleTime, so the fourth entry turns FIRE into MELT_KEY.
 			if(!this.candleBFire && !this.candleBMelt){
@@ -304,7 +304,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 				
 			break;
 		//zoomView5.2　の描画	
-		case 8:
+		case CUPBOARD_DA:
 			main.setBackgroundResource(R.drawable.cp2_zoom_view5_cup_board_da);
 			if(this.getRemoconFlg){						
 				mainView.setImageResource(R.drawable.no_image);
@@ -397,7 +397,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     		// This default text stays unless a hit area below replaces or clears it.
     		if(this.mutterFlg)this.text.setText(R.string.nothing);
     		switch(this.viewMode){
-    		case 1:
+    		case idol:
     			//像の腕タッチ処理
     			if(86.0f<=event.getX() && event.getX()<=218.0f && 49.0f<=event.getY() && event.getY()<=171.0f && this.idolArmFlg){
     				if(this.mutterFlg)this.text.setText(R.string.cp2_idol_arm_exist);
@@ -426,7 +426,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     		}
     	
     		break;
-    		case 2:
+    		case DESK:
     			//メモを開いていなければペンの取得処理
     			if(!this.memoReadFlg && 186.0f<=event.getX() && event.getX()<=250.0f && 125.0f<=event.getY() && event.getY()<=173.0f && !this.getPenFlg){
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
@@ -454,7 +454,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			}	
     		break;
     		
-    		case 3:
+    		case SCORE:
     			//壁の宝石の状態に応じたテキストを表示
     			if(this.mutterFlg){    				
     				if (BasicAspect_2.scoreFlg){
@@ -469,7 +469,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			
     		break;
     		
-    		case 4:
+    		case STAND_DA:
     			//ZippoCanvasでライター取得
     			if(139.0f<=event.getX() && event.getX()<=204.0f && 144.0f<=event.getY() && event.getY()<=214.0f && !this.getLighterFlg){
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
@@ -483,7 +483,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			
     			break;
     			
-    		case 5:
+    		case CANDLE_A:
     			//1番目のろうそくに火をつける
     			if(64.0f<=event.getX() && event.getX()<=125.0f && 167.0f<=event.getY() && event.getY()<=228.0f && this.item==ItemList.LIGHTER_ON && !this.candleA1Flg){
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
@@ -552,7 +552,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     					
     			break;
     			
-    		case 6:
+    		case CUPBOARD:
     			//サビ付き鍵で扉を開ける
     			if(14.0f<=event.getX() && event.getX()<=146.0f && 149.0f<=event.getY() && event.getY()<=264.0f && !this.usedRustyKeyFlg && this.item != ItemList.RUSTY_KEY && !this.cupBoardStateFlg){
     				if(this.mutterFlg)this.text.setText(R.string.lock);
@@ -596,7 +596,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     			
     		break;
     		
-    		case 7:
+    		case CANDLE_B:
     			//灰色の球体調べる
     			if(5.0f<=event.getX() && event.getX()<=64.0f && 254.0f<=event.getY() && event.getY()<=380.0f && this.mutterFlg){
     				this.text.setText(R.string.cp2_planet_object);
@@ -631,7 +631,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
     												
 			break;
 			
-    		case 8:	    
+    		case CUPBOARD_DA:	    
     			//リモコン取得処理
     			if(126.0f<=event.getX() && event.getX()<=199.0f && 171.0f<=event.getY() && event.getY()<=260.0f && !this.getRemoconFlg){
     				if(this.mutterFlg)this.text.setText(R.string.text_empty);
@@ -740,29 +740,29 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 		Intent intent = new Intent(this, BasicAspect_2.class);
 		intent.putExtra("movement_origin", BasicAspect_2.MO_ZOOM);
 		switch(this.viewMode){
-		case 1:
-			intent.putExtra("view_mode", 1);
+		case idol:
+			intent.putExtra("view_mode", BasicAspect_2.MODE1);
 			break;
-		case 2:
-			intent.putExtra("view_mode", 1);
+		case DESK:
+			intent.putExtra("view_mode", BasicAspect_2.MODE1);
 			break;
-		case 3:
-			intent.putExtra("view_mode", 2);
+		case SCORE:
+			intent.putExtra("view_mode", BasicAspect_2.MODE2);
 			break;
-		case 4:
-			intent.putExtra("view_mode", 1);
+		case STAND_DA:
+			intent.putExtra("view_mode", BasicAspect_2.MODE1);
 			break;
-		case 5:
-			intent.putExtra("view_mode", 4);
+		case CANDLE_A:
+			intent.putExtra("view_mode", BasicAspect_2.MODE4);
 			break;
-		case 6:
-			intent.putExtra("view_mode", 4);
+		case CUPBOARD:
+			intent.putExtra("view_mode", BasicAspect_2.MODE4);
 			break;
-		case 7:
-			intent.putExtra("view_mode", 5);
+		case CANDLE_B:
+			intent.putExtra("view_mode", BasicAspect_2.MODE5);
 			break;
-		case 8:
-			intent.putExtra("view_mode", 5);
+		case CUPBOARD_DA:
+			intent.putExtra("view_mode", BasicAspect_2.MODE5);
 			break;
 		}
 		CommonData.BGMSwitch = true;

@@ -1517,37 +1517,37 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
         i.putExtra("movement_origin", BasicAspect_3.MO_ZOOM);
         switch(viewMode){
         case CAPSULE:
-            i.putExtra("view_mode", 1);
+            i.putExtra("view_mode", BasicAspect_3.MODE1);
             break;
         case GENERATOR:
-            i.putExtra("view_mode", 1);
+            i.putExtra("view_mode", BasicAspect_3.MODE1);
             break;
         case SWITCH_FRONT:
-            i.putExtra("view_mode", 2);
+            i.putExtra("view_mode", BasicAspect_3.MODE2);
             break;
         case SWITCH_RIGHT:
-            i.putExtra("view_mode", 2);
+            i.putExtra("view_mode", BasicAspect_3.MODE2);
             break;
         case SWITCH_LEFT:
-            i.putExtra("view_mode", 2);
+            i.putExtra("view_mode", BasicAspect_3.MODE2);
             break;
         case SWITCH_BACK:
-            i.putExtra("view_mode", 2);
+            i.putExtra("view_mode", BasicAspect_3.MODE2);
             break;
         case WHITE_BOARD_BACK:
-            i.putExtra("view_mode", 3);
+            i.putExtra("view_mode", BasicAspect_3.MODE3);
             break;
         case WHITE_BOARD:
-            i.putExtra("view_mode", 4);
+            i.putExtra("view_mode", BasicAspect_3.MODE4);
         	break;
         case WHITE_BOARD_DA:
-            i.putExtra("view_mode", 4);
+            i.putExtra("view_mode", BasicAspect_3.MODE4);
             break;
         case COMPUTER:
-            i.putExtra("view_mode", 6);
+            i.putExtra("view_mode", BasicAspect_3.MODE6);
             break;
         case DESK_CLOCK:
-            i.putExtra("view_mode", 6);
+            i.putExtra("view_mode", BasicAspect_3.MODE6);
             break;
         }
         startActivity(i);

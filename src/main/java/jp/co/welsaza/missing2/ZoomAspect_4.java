@@ -1139,47 +1139,47 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 		// switch it to CHAIR first.
 		switch(viewMode){
 			case GRAFFITI_LOCKER:
-				i.putExtra("view_mode", 2);
+				i.putExtra("view_mode", BasicAspect_4.MODE2);
 				break;
 			case SHELF_2:
-				i.putExtra("view_mode", 2);
+				i.putExtra("view_mode", BasicAspect_4.MODE2);
 				break;
 			case GRAFFITI_4:
-				i.putExtra("view_mode", 4);
+				i.putExtra("view_mode", BasicAspect_4.MODE4);
 				i.putExtra("view_state", 3);
 				break;
 			case CHAIR:
-				i.putExtra("view_mode", 10);
+				i.putExtra("view_mode", BasicAspect_4.MODE10);
 				break;
 			case CAN:
-				i.putExtra("view_mode", 10);
+				i.putExtra("view_mode", BasicAspect_4.MODE10);
 				break;
 			case SHELF_10:
-				i.putExtra("view_mode", 10);
+				i.putExtra("view_mode", BasicAspect_4.MODE10);
 				break;
 			case SHELF_10_GRAFFITI:
-				i.putExtra("view_mode", 10);
+				i.putExtra("view_mode", BasicAspect_4.MODE10);
 				break;
 			case DITCH_1:
-				i.putExtra("view_mode", 8);
+				i.putExtra("view_mode", BasicAspect_4.MODE8);
 				break;
 			case DITCH_2:
-				i.putExtra("view_mode", 8);
+				i.putExtra("view_mode", BasicAspect_4.MODE8);
 				break;
 			case DITCH_3:
-				i.putExtra("view_mode", 8);
+				i.putExtra("view_mode", BasicAspect_4.MODE8);
 				break;
 			case DITCH_4:
-				i.putExtra("view_mode", 8);
+				i.putExtra("view_mode", BasicAspect_4.MODE8);
 				break;
 			case SWICHBOARD:
-				i.putExtra("view_mode", 9);
+				i.putExtra("view_mode", BasicAspect_4.MODE9);
 				break;
 			case CONTROLBOARD:
-				i.putExtra("view_mode", 9);
+				i.putExtra("view_mode", BasicAspect_4.MODE9);
 				break;
 			case GRAFFITI_11:
-				i.putExtra("view_mode", 11);
+				i.putExtra("view_mode", BasicAspect_4.MODE11);
 				break;
 		}
 
