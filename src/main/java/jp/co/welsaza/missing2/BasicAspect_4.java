@@ -243,9 +243,9 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					Bundle b = this.getIntent().getExtras();
 					sunFlg = b.getBoolean("sun_clear");
 					if (sunFlg) {
-						view6 = 2;
+						view6 = V6_STATE2;
 					} else {
-						view6 = 1;
+						view6 = V6_STATE1;
 					}
 					break;
 				// Coming back from PolygonPuzzle always shows MODE5. Any non-zero result counts as
@@ -370,17 +370,17 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		// depend on it.
 		case MODE2:
 			if(new ZoomAspect_4().getShelf2Flg()){
-				view2 = 8;
+				view2 = V2_STATE8;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView.setImageResource(R.drawable.no_image);
 				mainView2.setImageResource(R.drawable.no_image);
 			}else if(view2Flg1){
-				view2 = 4;
+				view2 = V2_STATE4;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView.setImageResource(R.drawable.no_image);
 				mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 			}else{
-				view2 = 1;
+				view2 = V2_STATE1;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 				mainView.setImageResource(R.drawable.no_image);
@@ -395,15 +395,15 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			switch (view4) {
-			case 1:
+			case V4_STATE1:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view4_state1);
 				break;
-			case 2:
+			case V4_STATE2:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view4_state2);
 				break;
-			case 3:
+			case V4_STATE3:
 				main.setBackgroundResource(R.drawable.cp4_base_view4_state3);
 				break;
 			}
@@ -427,10 +427,10 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			if (sunFlg) {
-				view6 = 3;
+				view6 = V6_STATE3;
 				main.setBackgroundResource(R.drawable.cp4_base_view6_state3);
 			} else {
-				view6 = 1;
+				view6 = V6_STATE1;
 				main.setBackgroundResource(R.drawable.cp4_base_view6_state1);
 			}
 			break;
@@ -440,13 +440,13 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView2.setImageResource(R.drawable.no_image);
 
 			switch (view4) {
-			case 1:
+			case V4_STATE1:
 				mainView.setImageResource(R.drawable.no_image);
 				break;
-			case 2:
+			case V4_STATE2:
 				mainView.setImageResource(R.drawable.cp4_base_view7_state2);
 				break;
-			case 3:
+			case V4_STATE3:
 				mainView.setImageResource(R.drawable.cp4_base_view7_state3);
 				break;
 			}
@@ -476,11 +476,11 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			switch (view10) {
-			case 1:
+			case V10_STATE1:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view10_state1);
 				break;
-			case 2:
+			case V10_STATE2:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view10_state2);
 				break;
@@ -651,16 +651,16 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 				case MODE2:
 					// 以下、各ズーム
 					switch (view2) {
-					case 1:
+					case V2_STATE1:
 						if (218 <= event.getX() && event.getX() <= 295 && 134 <= event.getY() && event.getY() <= 366) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							if (view2Flg1) {
-								view2 = 3;
+								view2 = V2_STATE3;
 								main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 								mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 								mainView.setImageResource(R.drawable.no_image);
 							} else {
-								view2 = 2;
+								view2 = V2_STATE2;
 								main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 								mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 								mainView.setImageResource(R.drawable.cp4_base_flashlight);
@@ -669,13 +669,13 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					case 2:
+					case V2_STATE2:
 						// Taking the flashlight marks it as obtained in the item list, sets view2Flg1 and shows the pickup dialog. The !view2Flg1
 						// check stops it being taken twice.
 						if (210 <= event.getX() && event.getX() <= 263 && 287 <= event.getY() && event.getY() <= 317 && !view2Flg1) {
@@ -683,7 +683,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 							mainView.setImageResource(R.drawable.no_image);
 							mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
-							view2 = 3;
+							view2 = V2_STATE3;
 							view2Flg1 = true;
 							ItemList item = new ItemList();
 							item.setItemState(ItemList.FLASHLIGHT, ItemList.STATE_HAVE);
@@ -696,7 +696,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						}
 						if (271 <= event.getX() && event.getX() <= 304 && 117 <= event.getY() && event.getY() <= 386) {
 							if(mutterFlg) text.setText(R.string.text_empty);
-							view2 = 1;
+							view2 = V2_STATE1;
 							mainView.setImageResource(R.drawable.no_image);
 							mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
@@ -705,7 +705,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this,
 									ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE1);
+							i.putExtra("view_mode", ZoomAspect_4.GRAFFITI_LOCKER);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -713,16 +713,16 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					case 3:
+					case V2_STATE3:
 						if (271 <= event.getX() && event.getX() <= 304 && 117 <= event.getY() && event.getY() <= 386) {
 							if(mutterFlg) text.setText(R.string.text_empty);
-							view2 = 4;
+							view2 = V2_STATE4;
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 						}
 						if (226 <= event.getX() && event.getX() <= 257 && 326 <= event.getY() && event.getY() <= 361) {
@@ -731,7 +731,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (200 <= event.getX() && event.getX() <= 255 && 130 <= event.getY() && event.getY() <= 160) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE1);
+							i.putExtra("view_mode", ZoomAspect_4.GRAFFITI_LOCKER);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -739,36 +739,36 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					case 4:
+					case V2_STATE4:
 						if (218 <= event.getX() && event.getX() <= 295 && 134 <= event.getY() && event.getY() <= 366) {
 							if(mutterFlg) text.setText(R.string.text_empty);
-							view2 = 3;
+							view2 = V2_STATE3;
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 						}
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					case 5:
+					case V2_STATE5:
 						if (218 <= event.getX() && event.getX() <= 295 && 134 <= event.getY() && event.getY() <= 366) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							if (view2Flg1) {
-								view2 = 7;
+								view2 = V2_STATE7;
 								main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 								mainView.setImageResource(R.drawable.no_image);
 							} else {
-								view2 = 6;
+								view2 = V2_STATE6;
 								main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 								mainView.setImageResource(R.drawable.cp4_base_flashlight);
 							}
@@ -776,17 +776,17 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					case 6:
+					case V2_STATE6:
 						if (226 <= event.getX() && event.getX() <= 259 && 301 <= event.getY() && event.getY() <= 315 && !view2Flg1) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							mainView.setImageResource(R.drawable.no_image);
-							view2 = 7;
+							view2 = V2_STATE7;
 							view2Flg1 = true;
 							ItemList item = new ItemList();
 							item.setItemState(ItemList.FLASHLIGHT, ItemList.STATE_HAVE);
@@ -797,7 +797,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (271 <= event.getX() && event.getX() <= 304 && 117 <= event.getY() && event.getY() <= 386) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							mainView.setImageResource(R.drawable.no_image);
-							view2 = 1;
+							view2 = V2_STATE1;
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 						}
 						if (226 <= event.getX() && event.getX() <= 257 && 326 <= event.getY() && event.getY() <= 361) {
@@ -806,7 +806,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (200 <= event.getX() && event.getX() <= 255 && 130 <= event.getY() && event.getY() <= 160) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE1);
+							i.putExtra("view_mode", ZoomAspect_4.GRAFFITI_LOCKER);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -814,16 +814,16 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					case 7:
+					case V2_STATE7:
 						if (271 <= event.getX() && event.getX() <= 304 && 117 <= event.getY() && event.getY() <= 386) {
 							if(mutterFlg) text.setText(R.string.text_empty);
-							view2 = 8;
+							view2 = V2_STATE8;
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 						}
 						if (226 <= event.getX() && event.getX() <= 257 && 326 <= event.getY() && event.getY() <= 361 ) {
@@ -832,7 +832,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (200 <= event.getX() && event.getX() <= 255 && 130 <= event.getY() && event.getY() <= 160) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE1);
+							i.putExtra("view_mode", ZoomAspect_4.GRAFFITI_LOCKER);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -840,24 +840,22 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						}
 						break;
-					// MODE8 equals 8 here and is used as the value of view2 sub-state 8, not as a
-					// view mode.
-					case MODE8:
+					case V2_STATE8:
 						if (218 <= event.getX() && event.getX() <= 295 && 134 <= event.getY() && event.getY() <= 366) {
 							if(mutterFlg) text.setText(R.string.text_empty);
-							view2 = 7;
+							view2 = V2_STATE7;
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
 						}
 						if (5 <= event.getX() && event.getX() <= 95 && 140 <= event.getY() && event.getY() <= 255) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE2);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -903,10 +901,10 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					break;
 				case MODE4:
 					switch(view4){
-					case 1:
+					case V4_STATE1:
 						if (110 <= event.getX() && event.getX() <= 220 && 210 <= event.getY() && event.getY() <= 333) {
 							if(mutterFlg) text.setText(R.string.cp4_ladder1);
-							view4 = 2;
+							view4 = V4_STATE2;
 							main.setBackgroundResource(R.drawable.cp4_base_view4_state2);
 						}
 						if (0 <= event.getX() && event.getX() <= 110 && 210 <= event.getY()
@@ -918,20 +916,19 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							if(mutterFlg) text.setText(R.string.cp4_sun_code);
 						}
 						break;
-					case 2:
+					case V4_STATE2:
 						if (220 <= event.getX() && event.getX() <= 320 && 210 <= event.getY() && event.getY() <= 333) {
 							if(mutterFlg) text.setText(R.string.cp4_ladder1);
 							// The ladder state reached here unlocks the sun code zoom that view4
-							// state 3 checks. view４ is written with a full-width digit and must be
-							// typed that way.
+							// state 3 checks.
 							view4Flg1 = true;
-							view4 = 3;
+							view4 = V4_STATE3;
 							main.setBackgroundResource(R.drawable.cp4_base_view4_state3);
 						}
 						if (0 <= event.getX() && event.getX() <= 110 && 210 <= event.getY()
 								&& event.getY() <= 333) {
 							if(mutterFlg) text.setText(R.string.cp4_ladder1);
-							view4 = 1;
+							view4 = V4_STATE1;
 							main.setBackgroundResource(R.drawable.cp4_base_view4_state1);
 						}
 						if (111 <= event.getX() && event.getX() <= 219 && 210 <= event.getY()
@@ -943,21 +940,21 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							if(mutterFlg) text.setText(R.string.cp4_sun_code);
 						}
 						break;
-					case 3:
+					case V4_STATE3:
 						if (221 <= event.getX() && event.getX() <= 320 && 210 <= event.getY()
 								&& event.getY() <= 333) {
 							if(mutterFlg) text.setText(R.string.cp4_ladder);
 						}
 						if (110 <= event.getX() && event.getX() <= 220 && 210 <= event.getY() && event.getY() <= 333) {
 							if(mutterFlg) text.setText(R.string.cp4_ladder1);
-							view4 = 2;
+							view4 = V4_STATE2;
 							main.setBackgroundResource(R.drawable.cp4_base_view4_state2);
 						}
 						if (220 <= event.getX() && event.getX() <= 320 && 0 <= event.getY()
 								&& event.getY() <= 200 && view4Flg1) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE3);
+							i.putExtra("view_mode", ZoomAspect_4.GRAFFITI_4);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -993,7 +990,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					break;
 				case MODE6:
 					switch(view6){
-					case 1:
+					case V6_STATE1:
 						// サンコード挑戦
 						if (118 <= event.getX() && event.getX() <= 172
 								&& 205 <= event.getY() && event.getY() <= 239) {
@@ -1011,11 +1008,11 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						// Once the sun puzzle is cleared, any tap in view6 state 1 switches to
 						// state 3. The new regions apply from the next tap.
 						if (sunFlg) {
-							view6 = 3;
+							view6 = V6_STATE3;
 							main.setBackgroundResource(R.drawable.cp4_base_view6_state3);
 						}
 						break;
-					case 3:
+					case V6_STATE3:
 						// サンコード挑戦
 						if (118 <= event.getX() && event.getX() <= 172
 								&& 205 <= event.getY() && event.getY() <= 239) {
@@ -1041,129 +1038,129 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					break;
 				case MODE8:
 					// view8 states 2 to 5 each highlight one groove. Tapping the highlighted
-					// groove again opens its zoom view (MODE9 to MODE12), and tapping just above
+					// groove again opens its zoom view (DITCH_1 to DITCH_4), and tapping just above
 					// it goes back to state 1. The checks are an else-if chain, so only the first
 					// matching region acts.
 					switch(view8){
-					case 1:
+					case V8_STATE1:
 						if (6 <= event.getX() && event.getX() <= 77 && 299 <= event.getY() && event.getY() <= 339) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 2;
+							view8 = V8_STATE2;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state2);
 						} else if(87 <= event.getX() && event.getX() <= 151 && 295 <= event.getY() && event.getY() <= 332) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 3;
+							view8 = V8_STATE3;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state3);
 						} else if(161 <= event.getX() && event.getX() <= 216 && 289 <= event.getY() && event.getY() <= 324) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 4;
+							view8 = V8_STATE4;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state4);
 						} else if(236 <= event.getX() && event.getX() <= 277 && 284 <= event.getY() && event.getY() <= 314) {
-							view8 = 5;
+							view8 = V8_STATE5;
 							if(mutterFlg) text.setText(R.string.cp4_groove);
 							mainView.setImageResource(R.drawable.cp4_base_view8_state5);
 						}
 						break;
-					case 2:
+					case V8_STATE2:
 						if (6 <= event.getX() && event.getX() <= 77 && 299 <= event.getY() && event.getY() <= 339) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE9);
+							i.putExtra("view_mode", ZoomAspect_4.DITCH_1);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						} else if (2<=event.getX() && event.getX()<=80 && 249<=event.getY() && event.getY()<=280) {
-							view8 = 1;
+							view8 = V8_STATE1;
 							mainView.setImageResource(R.drawable.no_image);
 						} else if(87 <= event.getX() && event.getX() <= 151 && 295 <= event.getY() && event.getY() <= 332) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 3;
+							view8 = V8_STATE3;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state3);
 						} else if(161 <= event.getX() && event.getX() <= 216 && 289 <= event.getY() && event.getY() <= 324) {
-							view8 = 4;
+							view8 = V8_STATE4;
 							if(mutterFlg) text.setText(R.string.cp4_groove);
 							mainView.setImageResource(R.drawable.cp4_base_view8_state4);
 						} else if(236 <= event.getX() && event.getX() <= 277 && 284 <= event.getY() && event.getY() <= 314) {
-							view8 = 5;
+							view8 = V8_STATE5;
 							if(mutterFlg) text.setText(R.string.cp4_groove);
 							mainView.setImageResource(R.drawable.cp4_base_view8_state5);
 						}
 						break;
-					case 3:
+					case V8_STATE3:
 						if (6 <= event.getX() && event.getX() <= 77 && 299 <= event.getY() && event.getY() <= 339) {
-							view8 = 2;
+							view8 = V8_STATE2;
 							if(mutterFlg) text.setText(R.string.cp4_groove);
 							mainView.setImageResource(R.drawable.cp4_base_view8_state2);
 						} else if(87 <= event.getX() && event.getX() <= 151 && 295 <= event.getY() && event.getY() <= 332) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE10);
+							i.putExtra("view_mode", ZoomAspect_4.DITCH_2);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						} else if(82 <= event.getX() && event.getX() <= 153 && 245 <= event.getY() && event.getY() <= 274) {
-							view8 = 1;
+							view8 = V8_STATE1;
 							mainView.setImageResource(R.drawable.no_image);
 						} else if(161 <= event.getX() && event.getX() <= 216
 								&& 289 <= event.getY() && event.getY() <= 324) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 4;
+							view8 = V8_STATE4;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state4);
 						} else if(236 <= event.getX() && event.getX() <= 277 && 284 <= event.getY() && event.getY() <= 314) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 5;
+							view8 = V8_STATE5;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state5);
 						}
 						break;
-					case 4:
+					case V8_STATE4:
 						if (6 <= event.getX() && event.getX() <= 77 && 299 <= event.getY() && event.getY() <= 339) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 2;
+							view8 = V8_STATE2;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state2);
 						} else if(87 <= event.getX() && event.getX() <= 151 && 295 <= event.getY() && event.getY() <= 332) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 3;
+							view8 = V8_STATE3;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state3);
 						} else if(161 <= event.getX() && event.getX() <= 216
 							&& 289 <= event.getY() && event.getY() <= 324) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE11);
+							i.putExtra("view_mode", ZoomAspect_4.DITCH_3);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						} else if(156 <= event.getX() && event.getX() <= 228 && 240 <= event.getY() && event.getY() <= 268) {
-							view8 = 1;
+							view8 = V8_STATE1;
 							mainView.setImageResource(R.drawable.no_image);
 						} else if(236 <= event.getX() && event.getX() <= 277 && 284 <= event.getY() && event.getY() <= 314) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 5;
+							view8 = V8_STATE5;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state5);
 						}
 						break;
-					case 5:
+					case V8_STATE5:
 						if (6 <= event.getX() && event.getX() <= 77 && 299 <= event.getY() && event.getY() <= 339) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 2;
+							view8 = V8_STATE2;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state2);
 						} else if(87 <= event.getX() && event.getX() <= 151 && 295 <= event.getY() && event.getY() <= 332) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 3;
+							view8 = V8_STATE3;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state3);
 						} else if(161 <= event.getX() && event.getX() <= 216
 								&& 289 <= event.getY() && event.getY() <= 324) {
 							if(mutterFlg) text.setText(R.string.cp4_groove);
-							view8 = 4;
+							view8 = V8_STATE4;
 							mainView.setImageResource(R.drawable.cp4_base_view8_state4);
 						} else if(236 <= event.getX() && event.getX() <= 277 && 284 <= event.getY() && event.getY() <= 314) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE12);
+							i.putExtra("view_mode", ZoomAspect_4.DITCH_4);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
 						} else if(224 <= event.getX() && event.getX() <= 297 && 235 <= event.getY() && event.getY() <= 262) {
-							view8 = 1;
+							view8 = V8_STATE1;
 							mainView.setImageResource(R.drawable.no_image);
 						}
 						break;
@@ -1192,12 +1189,12 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					break;
 				case MODE10:
 					switch (view10) {
-					case 1:
+					case V10_STATE1:
 						if (233 <= event.getX() && event.getX() <= 312
 								&& 242 <= event.getY() && event.getY() <= 314) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE4);
+							i.putExtra("view_mode", ZoomAspect_4.CHAIR);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1209,7 +1206,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							// The extra "view" is sent here alongside "view_mode", but only for
 							// this target.
 							i.putExtra("view", MODE10);
-							i.putExtra("view_mode", MODE5);
+							i.putExtra("view_mode", ZoomAspect_4.CAN);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1220,7 +1217,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 								&& 191 <= event.getY() && event.getY() <= 224
 								&& item == ItemList.HAND_AX) {
 							if(mutterFlg) text.setText(R.string.text_empty);
-							view10 = 2;
+							view10 = V10_STATE2;
 							main.setBackgroundResource(R.drawable.cp4_base_view10_state2);
 						}
 						if (123 <= event.getX() && event.getX() <= 166
@@ -1229,12 +1226,12 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							if(mutterFlg) text.setText(R.string.cp4_shelf_chain);
 						}
 						break;
-					case 2:
+					case V10_STATE2:
 						if (233 <= event.getX() && event.getX() <= 312
 								&& 242 <= event.getY() && event.getY() <= 314) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE4);
+							i.putExtra("view_mode", ZoomAspect_4.CHAIR);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1244,7 +1241,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
 							i.putExtra("view", MODE10);
-							i.putExtra("view_mode", MODE5);
+							i.putExtra("view_mode", ZoomAspect_4.CAN);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1253,7 +1250,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 								&& 122 <= event.getY() && event.getY() <= 189) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE6);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_10);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1262,7 +1259,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 								&& 196 <= event.getY() && event.getY() <= 247) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							Intent i = new Intent(this, ZoomAspect_4.class);
-							i.putExtra("view_mode", MODE7);
+							i.putExtra("view_mode", ZoomAspect_4.SHELF_10_GRAFFITI);
 							CommonData.BGMSwitch = true;
 							startActivity(i);
 							finish();
@@ -1439,15 +1436,15 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView2.setImageResource(R.drawable.no_image);
 			mainView.setImageResource(R.drawable.no_image);
 			switch (view4) {
-			case 1:
+			case V4_STATE1:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view4_state1);
 				break;
-			case 2:
+			case V4_STATE2:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view4_state2);
 				break;
-			case 3:
+			case V4_STATE3:
 				main.setBackgroundResource(R.drawable.cp4_base_view4_state3);
 				break;
 			}
@@ -1476,17 +1473,17 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			if(handleFinish) handleFinish=false;
 			viewMode = MODE2;
 			if(new ZoomAspect_4().getShelf2Flg()){
-				view2 = 8;
+				view2 = V2_STATE8;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView.setImageResource(R.drawable.no_image);
 				mainView2.setImageResource(R.drawable.no_image);
 			}else if(view2Flg1){
-				view2 = 4;
+				view2 = V2_STATE4;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView.setImageResource(R.drawable.no_image);
 				mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 			}else{
-				view2 = 1;
+				view2 = V2_STATE1;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 				mainView.setImageResource(R.drawable.no_image);
@@ -1500,7 +1497,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			break;
 		case MODE5:
 			viewMode = MODE8;
-			view8 = 1;
+			view8 = V8_STATE1;
 			main.setBackgroundResource(R.drawable.cp4_base_view8_state1);
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
@@ -1526,10 +1523,10 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			if (sunFlg) {
-				view6 = 3;
+				view6 = V6_STATE3;
 				main.setBackgroundResource(R.drawable.cp4_base_view6_state3);
 			} else {
-				view6 = 1;
+				view6 = V6_STATE1;
 				main.setBackgroundResource(R.drawable.cp4_base_view6_state1);
 			}
 			break;
@@ -1540,13 +1537,13 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView2.setImageResource(R.drawable.no_image);
 
 			switch (view4) {
-			case 1:
+			case V4_STATE1:
 				mainView.setImageResource(R.drawable.no_image);
 				break;
-			case 2:
+			case V4_STATE2:
 				mainView.setImageResource(R.drawable.cp4_base_view7_state2);
 				break;
-			case 3:
+			case V4_STATE3:
 				mainView.setImageResource(R.drawable.cp4_base_view7_state3);
 				break;
 			}
@@ -1583,11 +1580,11 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
             mainView.setImageResource(R.drawable.no_image);
             mainView2.setImageResource(R.drawable.no_image);
             switch (view10) {
-            case 1:
+            case V10_STATE1:
                 main
                         .setBackgroundResource(R.drawable.cp4_base_view10_state1);
                 break;
-            case 2:
+            case V10_STATE2:
                 main
                         .setBackgroundResource(R.drawable.cp4_base_view10_state2);
                 break;
@@ -1640,7 +1637,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			break;
 		case MODE12:
 			viewMode = MODE6;
-			view6 = 3;
+			view6 = V6_STATE3;
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			main.setBackgroundResource(R.drawable.cp4_base_view6_state3);
@@ -1665,17 +1662,17 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		case MODE1:
 			viewMode = MODE2;
 			if(new ZoomAspect_4().getShelf2Flg()){
-				view2 = 8;
+				view2 = V2_STATE8;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView.setImageResource(R.drawable.no_image);
 				mainView2.setImageResource(R.drawable.no_image);
 			}else if(view2Flg1){
-				view2 = 4;
+				view2 = V2_STATE4;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView.setImageResource(R.drawable.no_image);
 				mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 			}else{
-				view2 = 1;
+				view2 = V2_STATE1;
 				main.setBackgroundResource(R.drawable.cp4_base_view2_state3);
 				mainView2.setImageResource(R.drawable.cp4_base_view2_hand_ax);
 				mainView.setImageResource(R.drawable.no_image);
@@ -1693,15 +1690,15 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			switch (view4) {
-			case 1:
+			case V4_STATE1:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view4_state1);
 				break;
-			case 2:
+			case V4_STATE2:
 				main
 						.setBackgroundResource(R.drawable.cp4_base_view4_state2);
 				break;
-			case 3:
+			case V4_STATE3:
 				main.setBackgroundResource(R.drawable.cp4_base_view4_state3);
 				break;
 			}
@@ -1729,10 +1726,10 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView.setImageResource(R.drawable.no_image);
 			mainView2.setImageResource(R.drawable.no_image);
 			if (sunFlg) {
-				view6 = 3;
+				view6 = V6_STATE3;
 				main.setBackgroundResource(R.drawable.cp4_base_view6_state3);
 			} else {
-				view6 = 1;
+				view6 = V6_STATE1;
 				main.setBackgroundResource(R.drawable.cp4_base_view6_state1);
 			}
 			break;
@@ -1743,20 +1740,20 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 			mainView2.setImageResource(R.drawable.no_image);
 
 			switch (view4) {
-			case 1:
+			case V4_STATE1:
 				mainView.setImageResource(R.drawable.no_image);
 				break;
-			case 2:
+			case V4_STATE2:
 				mainView.setImageResource(R.drawable.cp4_base_view7_state2);
 				break;
-			case 3:
+			case V4_STATE3:
 				mainView.setImageResource(R.drawable.cp4_base_view7_state3);
 				break;
 			}
 			break;
 		case MODE7:
 			viewMode = MODE8;
-			view8 = 1;
+			view8 = V8_STATE1;
 			mainView.setImageResource(R.drawable.no_image);
 			main.setBackgroundResource(R.drawable.cp4_base_view8_state1);
 			mainView2.setImageResource(R.drawable.no_image);
@@ -1794,10 +1791,10 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
             mainView.setImageResource(R.drawable.no_image);
             mainView2.setImageResource(R.drawable.no_image);
             switch (view10) {
-            case 1:
+            case V10_STATE1:
                 main.setBackgroundResource(R.drawable.cp4_base_view10_state1);
                 break;
-            case 2:
+            case V10_STATE2:
                 main.setBackgroundResource(R.drawable.cp4_base_view10_state2);
                 break;
             }
@@ -2054,16 +2051,16 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		polygon = 0;
 		animFlg = true;
 		// 各アイテムの状態
-		view2 = 1;
+		view2 = V2_STATE1;
 		view2Flg1 = false;
 		view3Flg1 = false;
 		view3AnimFlg = false;
 		view4Flg1 = false;
-		view4 = 1;
+		view4 = V4_STATE1;
 		// view8 is an instance field and is not reset here. It starts at 1 with each new instance
 		// and is set to 1 on entering MODE8.
-		view6 = 1;
-		view10 = 1;
+		view6 = V6_STATE1;
+		view10 = V10_STATE1;
 
 		// 各フラグ
 		sunFlg = false;
