@@ -300,7 +300,7 @@ public class PolygonPuzzle extends Activity implements View.OnTouchListener {
     		}
 			Paint paint = new Paint();
 			paint.setColor(Color.parseColor("#7ebeab"));
-			paint.setStrokeWidth((float)3);
+			paint.setStrokeWidth(3);
 			Paint Textpaint = new Paint();
 			Textpaint.setColor(Color.WHITE);
 			Textpaint.setStrokeWidth(10);

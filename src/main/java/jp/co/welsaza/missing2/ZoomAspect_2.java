@@ -862,7 +862,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			this.memoReadFlg = false;
 			this.candleA1Flg = false;
 			this.candleA2Flg = false;
-			this.candleAStateView4 = 1;
+			this.candleAStateView4 = CANDLE_A1N_A2N;
 			this.getBattery02Flg = false;
 			this.usedRustyKeyFlg = false;
 			this.cupBoardStateFlg = false;
@@ -872,7 +872,7 @@ public class ZoomAspect_2 extends Activity implements View.OnTouchListener{
 			this.candleTime = 0;
 			this.candleBFire = false;
 			this.candleBMelt = false;
-			this.zoomCandleBState = 1;
+			this.zoomCandleBState = CANDLE_B_NORMAL;
 	 }
 
 	//BGMを再生する

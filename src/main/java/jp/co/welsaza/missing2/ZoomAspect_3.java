@@ -1657,7 +1657,7 @@ public class ZoomAspect_3 extends Activity implements View.OnTouchListener {
      */
     public void resetZoom(){
         getPlugFlg = false;
-        viewG = 1;
+        viewG = G_STATE1;
         batteryBoxState = false;
         setBatteryFlg = false;
         usedCrankFlg = false;

@@ -1320,7 +1320,7 @@ public class ZoomAspect_4 extends Activity implements View.OnTouchListener{
 		// 溝のヒューズ
 		ditch_3_Flg = false;
 		// スイッチボードモード
-		opeMode = 1;
+		opeMode = OPE_STATE1;
 		// 電気をつけるフラグ
 		opeFlg = false;
 		// コントロールボードのふた
