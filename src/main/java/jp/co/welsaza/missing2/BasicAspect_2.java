@@ -917,7 +917,7 @@ public class BasicAspect_2 extends Activity implements View.OnTouchListener{
 
 								i = new Intent(this, DemoStory.class);
 								i.putExtra("movement_origin", MO_BASE);
-								i.putExtra("stage", 5);
+								i.putExtra("stage", DemoStory.CLEAR_ROOM1);
 								CommonData.BGMSwitch = true;
 								startActivity(i);
 								finish();

@@ -630,9 +630,8 @@ public class BasicAspect_3 extends Activity implements View.OnTouchListener {
 
 						Intent i = new Intent(this, DemoStory.class);
 
-						int stage = 6;
 						i.putExtra("movement_origin", MO_BASE);
-						i.putExtra("stage", stage);
+						i.putExtra("stage", DemoStory.CLEAR_ROOM2);
 						startActivity(i);
 						finish();
 					} else {

@@ -255,7 +255,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 					viewMode = MODE5;
 					Bundle bun = this.getIntent().getExtras();
 					polygon = bun.getByte("polygon_clear");
-					if (polygon == 0) {
+					if (polygon == PolygonPuzzle.NOT_CLEAR) {
 						polygonFlg = false;
 					} else {
 						polygonFlg = true;
@@ -2007,7 +2007,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						// while this activity finishes.
 						handleFinish = true; //アニメーションスレッドを停止させる
 						homeFlg = false;
-						end.putExtra("stage", 4);
+						end.putExtra("stage", DemoStory.CLEAR_ROOM3);
 						// The end screen receives whether the MODE3 sequence was played, through
 						// view3Flg1.
 						end.putExtra("endFlg", view3Flg1);
@@ -2048,7 +2048,7 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 		cnt = 0;
 		// These fields are static, so they outlive this activity instance. Without this reset they
 		// would carry into the next run of the stage.
-		polygon = 0;
+		polygon = PolygonPuzzle.NOT_CLEAR;
 		animFlg = true;
 		// 各アイテムの状態
 		view2 = V2_STATE1;

@@ -434,16 +434,16 @@ public class StageSelect extends Activity implements View.OnTouchListener {
 		switch (cnt) {
 		case -2:
 		case 1:
-			i.putExtra("stage", 2);
+			i.putExtra("stage", DemoStory.START_ROOM2);
 			stage.setImageResource(R.drawable.decide_stage2);
 			break;
 		case -1:
 		case 2:
-			i.putExtra("stage", 3);
+			i.putExtra("stage", DemoStory.START_ROOM3);
 			stage.setImageResource(R.drawable.decide_stage3);
 			break;
 		case 0:
-			i.putExtra("stage", 1);
+			i.putExtra("stage", DemoStory.START_ROOM1);
 			stage.setImageResource(R.drawable.decide_stage1);
 			break;
 		}
