@@ -676,8 +676,8 @@ public class BasicAspect_4 extends Activity implements View.OnTouchListener {
 						}
 						break;
 					case V2_STATE2:
-						// Taking the flashlight marks it as obtained in the item list, sets view2Flg1 and shows the pickup dialog. The !view2Flg1
-						// check stops it being taken twice.
+						// Taking the flashlight marks it as obtained in the item list, sets view2Flg1
+						// and shows the pickup dialog. The !view2Flg1 check stops it being taken twice.
 						if (210 <= event.getX() && event.getX() <= 263 && 287 <= event.getY() && event.getY() <= 317 && !view2Flg1) {
 							if(mutterFlg) text.setText(R.string.text_empty);
 							main.setBackgroundResource(R.drawable.cp4_base_view2_state4);
